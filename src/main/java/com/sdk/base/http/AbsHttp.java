@@ -1,0 +1,27 @@
+package com.sdk.base.http;
+
+import java.util.Map;
+
+public abstract class AbsHttp implements Http {
+
+    /**
+     * Joins params as key=value pairs with '&', adding '?' only when url has none. Example: "a"
+     * with {k=v} gives "a?k=v". Values are not encoded. Null or empty params return url unchanged.
+     */
+    protected final String url(String url, Map<String, String> params) {
+        if (params != null && params.size() > 0) {
+            StringBuffer buffer = new StringBuffer(url);
+            if (!url.contains("?")) {
+                buffer.append("?");
+            }
+            for (String key : params.keySet()) {
+                buffer.append(key).append("=").append(params.get(key)).append("&");
+            }
+            // Drops the trailing '&'.
+            int i = buffer.length() - 1;
+            url = buffer.substring(0, i);
+        }
+        return url;
+    }
+
+}
