@@ -38,7 +38,7 @@ public abstract class AdManagerAbs implements AdManager {
         this.appKey = appKey;
     }
 
-    public abstract Ad createAdChild(AdType type, Activity context, AdEntity entity);
+    protected abstract Ad createAdChild(AdType type, Activity context, AdEntity entity);
 
     /**
      * Never returns null. Each of these yields a DefaultAd: a null or DEFAULT type, a null or

@@ -1,6 +1,6 @@
 package com.sdk.entities;
 
-import mediation.core.channel.ChannelRegistry;
+import mediation.loader.channel.ChannelRegistry;
 
 import android.text.TextUtils;
 

@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -16,6 +17,7 @@ import android.os.Bundle;
 import android.os.LocaleList;
 import android.util.Log;
 
+import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.CreateOneLinkHttpTask;
 import com.appsflyer.share.LinkGenerator;
@@ -30,6 +32,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.sdk.base.decorate.AfDecorate;
+import com.sdk.base.utils.DeviceInfo;
 import com.sdk.base.utils.GooglePlayScore;
 import com.sdk.statistical.BStatistical;
 
@@ -59,6 +62,43 @@ public class NativeSupport {
         NativeSupport.activity = activity;
         Datafun.init(activity);
         FirebaseInit();
+        AppsFlyerLib.getInstance().init(getMetaData("appsflyer_dev_key"), conversionListener, activity).start(activity);
+    }
+
+    /**
+     * Keeps the install attribution as JSON under "ConversionData", where getUserMediaSource and
+     * getLinkInviterId read it, and hands it to DeviceInfo.
+     */
+    private static final AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
+        @Override
+        public void onConversionDataSuccess(Map<String, Object> conversionData) {
+            savePreferences(activity, "ConversionData", new JSONObject(conversionData).toString());
+            DeviceInfo.setConversionData(conversionData);
+        }
+
+        @Override
+        public void onConversionDataFail(String error) {
+            Log.w(TAG, "onConversionDataFail " + error);
+        }
+
+        @Override
+        public void onAppOpenAttribution(Map<String, String> attributionData) {
+        }
+
+        @Override
+        public void onAttributionFailure(String error) {
+            Log.w(TAG, "onAttributionFailure " + error);
+        }
+    };
+
+    private static String getMetaData(String key) {
+        try {
+            ApplicationInfo info = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData == null ? null : info.metaData.getString(key);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
     public static void FirebaseInit(){
         FirebaseApp.initializeApp(activity);

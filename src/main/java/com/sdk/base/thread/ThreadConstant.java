@@ -1,0 +1,13 @@
+package com.sdk.base.thread;
+
+/**
+ * Pool sizes derived from the number of processors.
+ */
+public class ThreadConstant {
+
+    private static final int CPU = Runtime.getRuntime().availableProcessors();
+
+    public static final int CPRE_POOL_SIZE = CPU + 1;
+
+    public static final int MAXINUM_POOL_XIZE = 2 * CPU + 1;
+}

@@ -1,0 +1,21 @@
+package mediation.loader;
+
+import java.util.Comparator;
+
+/**
+ * Price order: ready entries first, then the higher cpmCent.
+ */
+public class PriceOrderComparator implements Comparator<ActivityLoader.Entry> {
+
+    private final ActivityLoader loader;
+
+    public PriceOrderComparator(ActivityLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public int compare(ActivityLoader.Entry a, ActivityLoader.Entry b) {
+        int ready = Boolean.compare(b.ad.isRead(), a.ad.isRead());
+        return ready != 0 ? ready : Double.compare(b.entity.cpmCent, a.entity.cpmCent);
+    }
+}

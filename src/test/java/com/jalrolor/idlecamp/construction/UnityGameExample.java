@@ -1,0 +1,74 @@
+package com.jalrolor.idlecamp.construction;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sdk.ad.BAdContentProvider;
+import com.sdk.statistical.BStatisticalService;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The start example, run only by the README's start command: Android starts the app and launches
+ * BIAdActivity, then the game's scripts call it as Unity would. Every message Unity receives is
+ * printed as it arrives, and the AppsFlyer stand-in's events are printed too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnityGameExample {
+
+    private int printed = 0;
+
+    @Test
+    public void play() throws Exception {
+        ShadowLog.stream = null;
+        // Android's part: the provider at process start, the statistics service for bindService,
+        // then the launcher activity.
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(BAdContentProvider.class);
+        BStatisticalService service = Robolectric.buildService(BStatisticalService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BStatisticalService.class),
+                service.onBind(new Intent(app, BStatisticalService.class)));
+        BIAdActivity game = Robolectric.buildActivity(BIAdActivity.class).setup().get();
+        run(3000);
+
+        // The Unity game's part: its scripts call the activity's public methods.
+        game.rewardReady();
+        game.showReward("{\"placement\":\"daily_bonus\",\"level\":\"3\",\"type\":\"coins\",\"value\":\"100\"}");
+        run(2000);
+        game.interReady();
+        game.showInter("{\"placement\":\"level_end\"}");
+        run(2000);
+        game.postEvent("level_up", "{\"level\":\"4\"}");
+        game.postEventNoName("{\"eventName\":\"device_phone\"}");
+        run(500);
+
+        System.out.println("== AppsFlyer events");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppsFlyer")) {
+            System.out.println("AppsFlyer " + item.msg);
+        }
+    }
+
+    /**
+     * Runs the main looper for a while, as the device would, letting the SDK's pool threads work.
+     */
+    private void run(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            while (printed < UnityPlayer.messages.size()) {
+                System.out.println("Unity <- " + UnityPlayer.messages.get(printed++));
+            }
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin SDK (not served here): only the members this app calls.
+package com.applovin.sdk;
+
+public interface AppLovinAdClickListener {
+    void adClicked(AppLovinAd ad);
+}

@@ -1,0 +1,44 @@
+// Stand-in for the Facebook SDK sharing (not served here): only the members this app calls.
+package com.facebook.share.model;
+
+/** A game request: its message and what it asks for. */
+public final class GameRequestContent {
+    public enum ActionType {
+        TURN
+    }
+
+    private final String message;
+    private final ActionType actionType;
+
+    private GameRequestContent(Builder builder) {
+        message = builder.message;
+        actionType = builder.actionType;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public ActionType getActionType() {
+        return actionType;
+    }
+
+    public static final class Builder {
+        private String message;
+        private ActionType actionType;
+
+        public Builder setMessage(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public Builder setActionType(ActionType actionType) {
+            this.actionType = actionType;
+            return this;
+        }
+
+        public GameRequestContent build() {
+            return new GameRequestContent(this);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): only the members this app calls.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+
+public class InterstitialAd extends FullScreenAd {
+
+    private InterstitialAd() {
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        fill(callback, new InterstitialAd());
+    }
+
+    public void show(Activity activity) {
+        present(null);
+    }
+}
