@@ -1,13 +1,12 @@
 package mediation.loader.channel;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.sdk.ad.AdManager;
+import com.sdk.base.utils.IOUtile;
 import com.sdk.utils.Constants;
 import com.sdk.utils.L;
 
-import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,28 +61,11 @@ public class ChannelRegistry {
      * Reads the whole stream and closes it. A null or empty charset means UTF-8.
      */
     public static String readStream(InputStream in, String charset) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int length;
-            while ((length = in.read(buffer)) != -1) {
-                out.write(buffer, 0, length);
-            }
-            return out.toString(TextUtils.isEmpty(charset) ? "UTF-8" : charset);
-        } finally {
-            closeQuietly(in);
-        }
+        return IOUtile.stream2string(in, charset);
     }
 
     public static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        IOUtile.close(closeable);
     }
 
     /**
