@@ -40,10 +40,11 @@ public class Host {
      */
     public static ActivityController<BIAdActivity> host() {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(BAdContentProvider.class);
+        // The binding first: BStatistical binds the service when the provider starts BAdManager.
         BStatisticalService service = Robolectric.buildService(BStatisticalService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BStatisticalService.class),
                 service.onBind(new Intent(app, BStatisticalService.class)));
+        Robolectric.setupContentProvider(BAdContentProvider.class);
         return Robolectric.buildActivity(BIAdActivity.class);
     }
 

@@ -31,13 +31,13 @@ public class UnityGameExample {
     @Test
     public void play() throws Exception {
         ShadowLog.stream = null;
-        // Android's part: the provider at process start, the statistics service for bindService,
-        // then the launcher activity.
+        // Android's part: the statistics service for bindService (ready before the provider, whose
+        // start binds it), the provider at process start, then the launcher activity.
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(BAdContentProvider.class);
         BStatisticalService service = Robolectric.buildService(BStatisticalService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BStatisticalService.class),
                 service.onBind(new Intent(app, BStatisticalService.class)));
+        Robolectric.setupContentProvider(BAdContentProvider.class);
         BIAdActivity game = Robolectric.buildActivity(BIAdActivity.class).setup().get();
         run(3000);
 
