@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,6 +16,7 @@ import java.util.List;
 /**
  * A billing client with no paid store behind it: setup succeeds, every asked sku is listed at a
  * local test price, purchase flows end cancelled by the user, and nothing is ever owned.
+ * A consumed purchase token is logged (tag "BillingClient").
  * Asynchronous answers are posted on the main looper.
  */
 public class BillingClient {
@@ -94,6 +96,7 @@ public class BillingClient {
         if (params == null || params.purchaseToken == null) {
             mainHandler.post(() -> responseListener.onConsumeResponse(result(BillingResponseCode.DEVELOPER_ERROR), null));
         } else {
+            Log.d("BillingClient", "consume " + params.purchaseToken);
             mainHandler.post(() -> responseListener.onConsumeResponse(result(BillingResponseCode.OK), params.purchaseToken));
         }
     }

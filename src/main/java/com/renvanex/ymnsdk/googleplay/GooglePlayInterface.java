@@ -456,18 +456,6 @@ public class GooglePlayInterface extends YmnPaymentInterface implements Purchase
                 // Clearing the flag here makes onPurchasesUpdated ignore further updates until the
                 // next pay().
                 mIsPaying = false;
-                // The result is posted on the UI thread, while the consume or acknowledge step
-                // below runs on the callback's thread.
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Map<String,String> resultObject = new HashMap<String,String>();
-                        resultObject.put("order_id",finalPurchase.getOrderId());
-                        resultObject.put(KEY_SKU,finalPurchase.getSku());
-
-                        sendResult(200,mGson.toJson(resultObject));
-                    }
-                });
                 // In-app purchases are not consumed here. Their params wait under the order id
                 // until the app calls consumeAsync. Subscriptions are acknowledged right away.
                 if(type.equals(BillingClient.SkuType.INAPP)){//消耗
@@ -485,6 +473,18 @@ public class GooglePlayInterface extends YmnPaymentInterface implements Purchase
                         }
                     });
                 }
+                // The result is posted on the UI thread after the consume params are stored, so a
+                // consumeAsync made on hearing it finds them.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Map<String,String> resultObject = new HashMap<String,String>();
+                        resultObject.put("order_id",finalPurchase.getOrderId());
+                        resultObject.put(KEY_SKU,finalPurchase.getSku());
+
+                        sendResult(200,mGson.toJson(resultObject));
+                    }
+                });
 
             }
 

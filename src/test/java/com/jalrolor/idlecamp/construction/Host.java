@@ -10,16 +10,23 @@ import android.os.Looper;
 
 import com.sdk.ad.BAdContentProvider;
 import com.sdk.ad.BAdManager;
+import com.sdk.statistical.BStatistical;
 import com.sdk.statistical.BStatisticalService;
+import com.sdk.statistical.statisticals.IBfStatistical;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host's part of the start, as Android does it, and what the tests read back: the messages
@@ -60,11 +67,16 @@ public class Host {
     }
 
     public static List<String> events() {
-        List<String> events = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppsFlyer")) {
-            events.add(item.msg);
+        return logs("AppsFlyer");
+    }
+
+    /** The messages logged under a tag, oldest first. */
+    public static List<String> logs(String tag) {
+        List<String> logs = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            logs.add(item.msg);
         }
-        return events;
+        return logs;
     }
 
     public static String event(String name) {
@@ -103,6 +115,88 @@ public class Host {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+        }
+    }
+
+    /**
+     * The platform results Unity received on "PlatformObject.onPlatformResult", as "code massage".
+     */
+    public static List<String> results() throws JSONException {
+        List<String> results = new ArrayList<>();
+        for (String message : new ArrayList<>(UnityPlayer.messages)) {
+            if (message.startsWith("PlatformObject.onPlatformResult: ")) {
+                JSONObject json = new JSONObject(message.substring(message.indexOf(": ") + 2));
+                results.add(json.getString("code") + " " + json.optString("massage"));
+            }
+        }
+        return results;
+    }
+
+    /**
+     * Runs the main looper, letting the pool threads work, until a platform result starts so; returns it.
+     */
+    public static String runUntilResult(String start) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            for (String result : results()) {
+                if (result.startsWith(start)) {
+                    return result;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        throw new AssertionError(start + " not in " + results());
+    }
+
+    /**
+     * Sets static fields of a class back to null (false for a boolean), as a fresh process has them.
+     */
+    public static void clear(Class<?> owner, String... names) throws Exception {
+        for (String name : names) {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, field.getType() == boolean.class ? (Object) false : null);
+        }
+    }
+
+    /**
+     * Records what reaches BStatistical from now on ("name", "name item" or "name {map}"), still
+     * passing it on. Call after host(), which starts BStatistical.
+     */
+    public static List<String> statistics() throws Exception {
+        Field field = BStatistical.class.getDeclaredField("statistical");
+        field.setAccessible(true);
+        Object current = field.get(BStatistical.getInstance());
+        Recorder recorder = new Recorder(current instanceof Recorder ? ((Recorder) current).next : (IBfStatistical) current);
+        field.set(BStatistical.getInstance(), recorder);
+        return recorder.seen;
+    }
+
+    private static class Recorder implements IBfStatistical {
+        final IBfStatistical next;
+        final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+
+        Recorder(IBfStatistical next) {
+            this.next = next;
+        }
+
+        @Override
+        public void onEvent(String eventName) {
+            seen.add(eventName);
+            next.onEvent(eventName);
+        }
+
+        @Override
+        public void onEvent(String eventName, String itemName) {
+            seen.add(eventName + " " + itemName);
+            next.onEvent(eventName, itemName);
+        }
+
+        @Override
+        public void onEvent(String eventName, Map<String, Object> map) {
+            seen.add(eventName + " " + map);
+            next.onEvent(eventName, map);
         }
     }
 }

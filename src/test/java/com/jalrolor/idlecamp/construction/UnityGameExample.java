@@ -2,11 +2,15 @@ package com.jalrolor.idlecamp.construction;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.renvanex.googleservices.GoogleServices;
+import com.renvanex.platform.jssupport.NativeSupport;
+import com.renvanex.ymnsdk.YmnSdk;
 import com.sdk.ad.BAdContentProvider;
 import com.sdk.statistical.BStatisticalService;
 import com.unity3d.player.UnityPlayer;
@@ -16,12 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start example, run only by the README's start command: Android starts the app and launches
- * BIAdActivity, then the game's scripts call it as Unity would. Every message Unity receives is
- * printed as it arrives, and the AppsFlyer stand-in's events are printed too.
+ * BIAdActivity, then the game's scripts call it and the platform SDK as Unity would. Every message
+ * Unity receives is printed as it arrives, and the AppsFlyer stand-in's events are printed too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityGameExample {
@@ -50,6 +55,15 @@ public class UnityGameExample {
         run(2000);
         game.postEvent("level_up", "{\"level\":\"4\"}");
         game.postEventNoName("{\"eventName\":\"device_phone\"}");
+        run(500);
+
+        // The platform calls: a Play Games sign-in (Android hands the sign-in screen's result back
+        // to the activity), an analytics event and a Facebook share.
+        GoogleServices.signIn();
+        ShadowActivity.IntentForResult signIn = shadowOf(game).getNextStartedActivityForResult();
+        shadowOf(game).receiveResult(signIn.intent, Activity.RESULT_OK, signIn.intent);
+        NativeSupport.onEvent("building_finish", "{\"type\":\"farm\"}");
+        YmnSdk.callFunction("facebook_share", "1", "https://example.com/camp", "Come build with me");
         run(500);
 
         System.out.println("== AppsFlyer events");
