@@ -12,12 +12,13 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Entry point. Init succeeds and every load fills; a placement can play from its fill until it is
- * played. Callbacks are posted on the main looper.
+ * Entry point. Init succeeds when given an app id (and fails without one) and every load fills; a
+ * placement can play from its fill until it is played. Callbacks are posted on the main looper.
  */
 public final class Vungle {
     private static final String TAG = "Vungle";
     private static final int CODE_NOT_READY = 1;
+    private static final int CODE_MISSING_APP_ID = 2;
     private static final Set<String> loaded = new HashSet<>();
 
     private Vungle() {
@@ -26,6 +27,10 @@ public final class Vungle {
     public static void init(String appId, Context context, final InitCallback callback, VungleSettings settings) {
         Log.d(TAG, "init " + appId + ", min space for init " + settings.minimumSpaceForInit
                 + ", for ad " + settings.minimumSpaceForAd + ", android id opt-out " + settings.androidIdOptOut);
+        if (appId == null || appId.isEmpty()) {
+            post(() -> callback.onError(new VungleException(CODE_MISSING_APP_ID, "App id is missing")));
+            return;
+        }
         post(() -> callback.onSuccess());
     }
 

@@ -11,15 +11,22 @@ import android.os.Looper;
 import com.sdk.ad.BAdContentProvider;
 import com.sdk.ad.BAdManager;
 import com.sdk.statistical.BStatisticalService;
+import com.ironsource.mediationsdk.IronSource;
+import com.unity3d.ads.UnityAds;
 import com.unity3d.player.UnityPlayer;
+import com.vungle.warren.Vungle;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host's part of the start, as Android does it, and what the tests read back: the messages
@@ -28,11 +35,30 @@ import java.util.List;
 public class Host {
 
     /**
-     * Forgets the SDK instance and the messages of an earlier test in this sandbox.
+     * Forgets the SDK instance and the messages of an earlier test in this sandbox, and the
+     * placements (and listeners) the ad stand-ins keep in statics, as their SDKs do for a process.
      */
     public static void reset() {
         BAdManager.instance = null;
         UnityPlayer.messages.clear();
+        for (Class<?> stub : new Class<?>[]{UnityAds.class, IronSource.class, Vungle.class}) {
+            for (Field field : stub.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers())
+                        && (Collection.class.isAssignableFrom(field.getType()) || Map.class.isAssignableFrom(field.getType()))) {
+                    try {
+                        field.setAccessible(true);
+                        Object kept = field.get(null);
+                        if (kept instanceof Map) {
+                            ((Map<?, ?>) kept).clear();
+                        } else {
+                            ((Collection<?>) kept).clear();
+                        }
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
     }
 
     /**

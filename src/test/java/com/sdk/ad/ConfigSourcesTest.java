@@ -1,0 +1,105 @@
+package com.sdk.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.jalrolor.idlecamp.construction.BIAdActivity;
+import com.jalrolor.idlecamp.construction.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.net.URLEncoder;
+import java.util.Locale;
+
+import mediation.loader.channel.ChannelRegistry;
+
+/**
+ * Where BAdManager's ad config comes from: the served answer, else the cached one, else the bundled one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigSourcesTest {
+
+    final Application app = RuntimeEnvironment.getApplication();
+    final File cache = new File(app.getCacheDir(), "dispatch.json");
+    ConfigServer server;
+
+    @Before
+    public void reset() throws Exception {
+        Host.reset();
+        server = new ConfigServer();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void theServedConfigWinsIsCachedAndUsed() throws Exception {
+        write(ConfigServer.config("unity"));
+        server.answer = ConfigServer.config("admob");
+        BIAdActivity game = Host.launch();
+        Host.runUntil("onRewardedVideoAdLoaded");
+        BAdManager manager = BAdManager.getInstance();
+        assertEquals(server.answer, manager.config.raw);
+        assertEquals("admob_reward", manager.activityLoaders.get(game).get(0).entries.get(0).entity.adId);
+        String query = "&" + server.queries.get(0) + "&";
+        for (String param : new String[]{"gid=" + URLEncoder.encode(manager.gid, "UTF-8"), "package=" + app.getPackageName(),
+                "version=1.0.0", "country=" + Locale.getDefault().getCountry()}) {
+            assertTrue(query, query.contains("&" + param + "&"));
+        }
+        assertNotNull(Host.event("bfm_request_config_ok"));
+        assertNotNull(Host.event("bfm_parse_config_ok"));
+        for (int i = 0; i < 300 && !read(cache).equals(server.answer); i++) {
+            Host.run(10);
+        }
+        assertEquals(server.answer, read(cache));
+    }
+
+    @Test
+    public void withoutAnAnswerTheCachedThenTheBundledConfigIsUsed() throws Exception {
+        String cached = ConfigServer.config("unity");
+        write(cached);
+        server.stop();
+        Host.launch();
+        Host.runUntil("onRewardedVideoAdLoaded");
+        BAdManager manager = BAdManager.getInstance();
+        assertEquals(cached, manager.config.raw);
+        assertNotNull(Host.event("bfm_request_config_fail"));
+
+        // An answer without waterfalls counts as none; with no cache left the bundled config is used.
+        cache.delete();
+        manager.handleConfig("{\"device\":{},\"bid\":[],\"waterfalls\":[]}");
+        String bundled = ChannelRegistry.readStream(app.getAssets().open("dispatch.json"), null);
+        for (int i = 0; i < 300 && !bundled.equals(manager.config.raw); i++) {
+            Host.run(10);
+        }
+        assertEquals(bundled, manager.config.raw);
+
+        manager.handleConfig("not json");
+        assertTrue(manager.config.failed);
+        assertNotNull(Host.event("bfm_parse_config_fail"));
+    }
+
+    void write(String text) throws Exception {
+        cache.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cache)) {
+            out.write(text.getBytes("UTF-8"));
+        }
+    }
+
+    static String read(File file) throws Exception {
+        return file.exists() ? ChannelRegistry.readStream(new FileInputStream(file), null) : "";
+    }
+}
