@@ -374,10 +374,9 @@ public class GooglePlayInterface extends YmnPaymentInterface implements Purchase
 
     private void handlePurchase(Purchase purchase) {
         Map<String, String> events = new HashMap<String, String>();
-        // The division runs on longs before the float cast, so the fraction is dropped: 1,990,000
-        // micros gives "1.0". This method relies on pay() having set curSkuDetails for the sku
-        // being bought.
-        String mCost = "" + (float) (curSkuDetails.getPriceAmountMicros()/1000000L);
+        // The cost is the micros as a float over 1,000,000: 1,990,000 micros gives "1.99". This
+        // method relies on pay() having set curSkuDetails for the sku being bought.
+        String mCost = "" + (float) curSkuDetails.getPriceAmountMicros() / 1000000L;
         String mCurrency = curSkuDetails.getPriceCurrencyCode();
         //AF校验参数
         String AF_DEV_KEY = getPropertie("base64EncodedPublicKey");
