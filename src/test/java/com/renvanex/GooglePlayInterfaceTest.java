@@ -104,6 +104,8 @@ public class GooglePlayInterfaceTest {
         assertEquals("T1", body.getString("trade_code"));
         assertEquals("sig-1234", body.getString("signature"));
         assertEquals("tok-1234", body.getJSONObject("transData").getString("purchaseToken"));
+        // The purchase reaches AppsFlyer with its price in whole units, cents kept.
+        assertTrue(Host.logs("AppsFlyer").stream().anyMatch(l -> l.startsWith("purchase 0.99 USD")));
 
         YmnSdk.callFunction("consumeAsync", "GPA.1234");
         Host.run(100);
