@@ -7,10 +7,7 @@ import java.util.Comparator;
  */
 public class PriceOrderComparator implements Comparator<ActivityLoader.Entry> {
 
-    private final ActivityLoader loader;
-
     public PriceOrderComparator(ActivityLoader loader) {
-        this.loader = loader;
     }
 
     @Override

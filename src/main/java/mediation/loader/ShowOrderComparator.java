@@ -7,10 +7,7 @@ import java.util.Comparator;
  */
 public class ShowOrderComparator implements Comparator<ActivityLoader.Entry> {
 
-    private final ActivityLoader loader;
-
     public ShowOrderComparator(ActivityLoader loader) {
-        this.loader = loader;
     }
 
     @Override
