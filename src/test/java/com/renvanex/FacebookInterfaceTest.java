@@ -102,6 +102,9 @@ public class FacebookInterfaceTest {
         assertEquals(4, Host.results().stream().filter(r -> r.startsWith("2111 ")).count());
         assertEquals(4, Host.results().size());
         assertTrue(Host.logs("FacebookInterface").contains("shareType is not exist"));
+        List<String> requests = Host.logs("GameRequestDialog");
+        assertEquals(1, requests.size());
+        assertTrue(requests.get(0), requests.get(0).endsWith(" to [1001, 1002]"));
         assertTrue(Host.logs("YmnSdk").stream().noneMatch(l -> l.contains("facebook_")));
     }
 }

@@ -55,11 +55,12 @@ public class NativeSupportTest {
         NativeSupport.onEvent("building_finish", "{\"type\":\"farm\"}");
         NativeSupport.onEvent("level_up", "{\"level\":4}");
         NativeSupport.datafunEvent("level_up", "{\"level\":4}");
+        NativeSupport.onEvent("tutorial_done");
 
         String[] expected = {"rewardAd_not_fill_video", "rewardAd_not_fill {type=video}", "ad_type_video",
                 "af_ad_view {af_adrev_ad_type=rewardVideo}", "watch_video_success {af_adrev_ad_type=rewardVideo}",
                 "af_ad_view {af_adrev_ad_type=interstitial}", "building_finish_farm", "building_finish",
-                "level_up {type=}"};
+                "level_up {type=}", "tutorial_done {type=}"};
         for (String event : expected) {
             assertTrue(event, statistics.contains(event));
             String name = event.split(" ")[0];
@@ -69,7 +70,8 @@ public class NativeSupportTest {
         List<String> firebase = Host.logs("FirebaseAnalytics");
         assertTrue(firebase.toString(), firebase.get(0).matches("rewardAd_not_fill Bundle\\[\\{type=video}]"));
         assertTrue(firebase.get(3).matches("level_up Bundle\\[\\{type=}]"));
-        assertEquals(4, firebase.size());
+        assertTrue(firebase.get(4).matches("tutorial_done Bundle\\[\\{type=}]"));
+        assertEquals(5, firebase.size());
         assertEquals("level_up null {level=4}", Host.logs("Datafun").get(0));
     }
 

@@ -1,22 +1,30 @@
 // Stand-in for the Facebook SDK sharing (not served here): only the members this app calls.
 package com.facebook.share.model;
 
-/** A game request: its message and what it asks for. */
+import java.util.List;
+
+/** A game request: its message, its recipients and what it asks for. */
 public final class GameRequestContent {
     public enum ActionType {
         TURN
     }
 
     private final String message;
+    private final List<String> recipients;
     private final ActionType actionType;
 
     private GameRequestContent(Builder builder) {
         message = builder.message;
+        recipients = builder.recipients;
         actionType = builder.actionType;
     }
 
     public String getMessage() {
         return message;
+    }
+
+    public List<String> getRecipients() {
+        return recipients;
     }
 
     public ActionType getActionType() {
@@ -25,10 +33,16 @@ public final class GameRequestContent {
 
     public static final class Builder {
         private String message;
+        private List<String> recipients;
         private ActionType actionType;
 
         public Builder setMessage(String message) {
             this.message = message;
+            return this;
+        }
+
+        public Builder setRecipients(List<String> recipients) {
+            this.recipients = recipients;
             return this;
         }
 

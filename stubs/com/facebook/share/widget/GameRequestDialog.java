@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -14,8 +15,9 @@ import com.facebook.share.model.GameRequestContent;
 import java.util.Random;
 
 /**
- * Sends a request at once: the callback gets onSuccess with a new request id, or onError when the
- * request has no message. Answers come on the main looper.
+ * Sends a request at once to its recipients, logged under "GameRequestDialog": the callback gets
+ * onSuccess with a new request id, or onError when the request has no message.
+ * Answers come on the main looper.
  */
 public class GameRequestDialog {
     public static final class Result {
@@ -49,6 +51,7 @@ public class GameRequestDialog {
             if (TextUtils.isEmpty(content.getMessage())) {
                 target.onError(new FacebookException("game request without a message"));
             } else {
+                Log.d("GameRequestDialog", "request " + requestId + " to " + content.getRecipients());
                 target.onSuccess(new Result(requestId));
             }
         });

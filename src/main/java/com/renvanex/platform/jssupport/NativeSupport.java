@@ -132,9 +132,10 @@ public class NativeSupport {
     }
 
     /**
-     * This overload records nothing. Only the two-argument form reaches AppsFlyer and Firebase.
+     * Records the event with no parameters, through the two-argument form.
      */
     public static void onEvent(String EventID){
+        onEvent(EventID, "{}");
     }
 
     public static void onEvent(String EventID, String eventParameter){

@@ -414,6 +414,7 @@ public class FacebookInterface extends YmnChannelInterface {
             }
             GameRequestContent content = new GameRequestContent.Builder()
                     .setMessage(requestContent)
+                    .setRecipients(stringList)
                     .setActionType(GameRequestContent.ActionType.TURN)
                     .build();
             requestDialog.show(content);
