@@ -14,11 +14,16 @@ import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
 
 import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /** Rewarded video for a zone (or for an ad loaded by token, shown through an instance without a zone). */
 public class AppLovinIncentivizedInterstitial {
     /** Reported through validationRequestFailed when show is given no ad. */
     private static final int NO_AD_PRELOADED = -300;
+    /** The ads already displayed: an ad is displayed once. */
+    static final Set<AppLovinAd> DISPLAYED = Collections.synchronizedSet(
+            Collections.newSetFromMap(new WeakHashMap<AppLovinAd, Boolean>()));
 
     private final String zoneId;
     private final AppLovinSdk sdk;
@@ -40,14 +45,17 @@ public class AppLovinIncentivizedInterstitial {
         sdk.getAdService().loadNextAdForZoneId(zoneId, listener);
     }
 
-    /** Posts displayed, playback began, reward verified, playback ended (fully watched), hidden. */
+    /**
+     * Posts displayed, playback began, reward verified, playback ended (fully watched), hidden. No ad, or
+     * one displayed before, gets validationRequestFailed instead.
+     */
     public void show(final AppLovinAd ad, Context context, final AppLovinAdRewardListener rewardListener,
                      final AppLovinAdVideoPlaybackListener playbackListener,
                      final AppLovinAdDisplayListener displayListener, AppLovinAdClickListener clickListener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (ad == null) {
+                if (ad == null || !DISPLAYED.add(ad)) {
                     if (rewardListener != null) {
                         rewardListener.validationRequestFailed(null, NO_AD_PRELOADED);
                     }

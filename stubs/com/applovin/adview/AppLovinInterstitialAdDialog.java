@@ -24,10 +24,13 @@ public class AppLovinInterstitialAdDialog {
         this.displayListener = displayListener;
     }
 
-    /** No ad: nothing is shown and no listener hears of it (this listener set has no failure callback). */
+    /**
+     * No ad, or one displayed before: nothing is shown and no listener hears of it (this listener set has no
+     * failure callback).
+     */
     public void showAndRender(final AppLovinAd ad) {
-        if (ad == null) {
-            Log.w("AppLovinInterstitial", "showAndRender without an ad");
+        if (ad == null || !AppLovinIncentivizedInterstitial.DISPLAYED.add(ad)) {
+            Log.w("AppLovinInterstitial", "showAndRender without an ad to display");
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -101,7 +101,7 @@ public class ActivityLoader {
 
     private Entry readyEntry() {
         for (Entry entry : entries) {
-            if (entry.ad.isRead()) {
+            if (entry.ad.isLoaded()) {
                 return entry;
             }
         }
@@ -168,6 +168,8 @@ public class ActivityLoader {
     private void start(final Entry entry) {
         running++;
         entry.canLoad = false;
+        // A shown, failed or expired ad starts afresh.
+        entry.ad.reset();
         entry.ad.loadAd(new AdLoadListener() {
             @Override
             public void onAdLoadSuccess() {
@@ -217,7 +219,7 @@ public class ActivityLoader {
      * type's show statistics are sent too. After close or error the loader loads again.
      */
     public boolean showEntry(final Entry entry, final BAdListener listener, final boolean report, String scene) {
-        if (!entry.ad.isRead()) {
+        if (!entry.ad.isLoaded()) {
             return false;
         }
         final EventExtra extra = new EventExtra(scene, showParams);

@@ -12,7 +12,7 @@ public class ShowOrderComparator implements Comparator<ActivityLoader.Entry> {
 
     @Override
     public int compare(ActivityLoader.Entry a, ActivityLoader.Entry b) {
-        int ready = Boolean.compare(b.ad.isRead(), a.ad.isRead());
+        int ready = Boolean.compare(b.ad.isLoaded(), a.ad.isLoaded());
         if (ready != 0) {
             return ready;
         }

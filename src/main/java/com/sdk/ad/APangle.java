@@ -48,6 +48,6 @@ abstract class APangle extends AdAbs {
 
     @Override
     public String channel() {
-        return "ironsource";
+        return "bytedanceunion";
     }
 }

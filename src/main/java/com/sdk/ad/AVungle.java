@@ -159,6 +159,6 @@ abstract class AVungle extends AdAbs {
 
     @Override
     public String channel() {
-        return "applovin";
+        return "vungle";
     }
 }

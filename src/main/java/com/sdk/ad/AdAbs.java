@@ -79,6 +79,8 @@ public abstract class AdAbs implements Ad {
 
     @Override
     public final void showAd(BAdListener listener) {
+        // A shown ad is spent: it no longer counts as loaded, whatever the network still holds.
+        loadTime = 0L;
         show(listener);
     }
 

@@ -449,19 +449,19 @@ public class BAdManager implements StatisticsListener {
     }
 
     public double bannerMaxPrice(Activity activity) {
-        return getMaxPrice(activity);
+        return getMaxPrice(activity, AdType.BANNER);
     }
 
     public double interstitialMaxPrice(Activity activity) {
-        return getMaxPrice(activity);
+        return getMaxPrice(activity, AdType.INTERSTITIAL);
     }
 
     public double rewardMaxPrice(Activity activity) {
-        return getMaxPrice(activity);
+        return getMaxPrice(activity, AdType.REWARD);
     }
 
     public double splashMaxPrice(Activity activity) {
-        return getMaxPrice(activity);
+        return getMaxPrice(activity, AdType.SPLASH);
     }
 
     public double bannerPrice(Activity activity, AdStartChangeListener listener) {
@@ -774,16 +774,22 @@ public class BAdManager implements StatisticsListener {
     }
 
     /**
-     * Reads the first loader of the activity whatever its ad type, so all four MaxPrice methods
-     * return the same value for one activity.
+     * Reads the loader of the activity that getPrice picks for this ad type: the priceTag of its
+     * waterfall's first entity, or 0.
      */
-    public final double getMaxPrice(Activity activity) {
+    public final double getMaxPrice(Activity activity, AdType adType) {
         List<ActivityLoader> pageLoaders = activityLoaders.get(activity);
         if (pageLoaders == null || pageLoaders.size() <= 0) {
             return 0d;
         }
-        final ActivityLoader loader = pageLoaders.get(0);
-        if (loader.waterfall != null
+        ActivityLoader loader = null;
+        for (ActivityLoader loader1 : pageLoaders) {
+            if (loader1.adType == adType && loader1.loaded == 1) {
+                loader = loader1;
+                break;
+            }
+        }
+        if (loader != null && loader.waterfall != null
                 && loader.waterfall.entities != null
                 && loader.waterfall.entities.size() > 0) {
             return loader.waterfall.entities.get(0).priceTag;
@@ -797,9 +803,9 @@ public class BAdManager implements StatisticsListener {
      */
     public final void handleConfig(String response) {
         if (response != null && !response.isEmpty()) {
-            // A response without a non-empty waterfalls array is treated like no response at all.
-            // It is neither cached nor parsed, even if it carries bids, and the cached file or
-            // bundled asset is loaded instead.
+            // A response that isn't JSON, or has no non-empty waterfalls array, is treated like no
+            // response at all. It is neither cached nor parsed, even if it carries bids, and the
+            // cached file or bundled asset is loaded instead.
             try {
                 JSONObject responseObj = new JSONObject(response);
                 JSONArray array = responseObj.optJSONArray("waterfalls");
@@ -810,6 +816,8 @@ public class BAdManager implements StatisticsListener {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                handleConfig(null);
+                return;
             }
             onStatistics(StatisticsType.BFM_REQUEST_CONFIG_OK, null, null, 0);
             if (!response.isEmpty()) {

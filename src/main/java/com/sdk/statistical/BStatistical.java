@@ -35,7 +35,7 @@ public class BStatistical implements Application.ActivityLifecycleCallbacks ,IBf
     private boolean init = false;
 
     boolean openFb = false;
-    boolean openAf = false;
+    public boolean openAf = false;
     boolean openBi = true;
 
     private BStatistical() {

@@ -12,14 +12,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Turns the mediation statistics into analytics events, sent to BStatistical and AppsFlyer.
+ * Turns the mediation statistics into analytics events, sent to BStatistical and, unless
+ * BStatistical already forwards them there, to AppsFlyer.
  */
 public class EventDispatcher implements StatisticsListener {
     private Application application;
+    /**
+     * The openAf switch as BStatistical's init read it.
+     */
+    private final boolean afInStatistical;
 
     public EventDispatcher(Application application, BAdManager manager) {
         this.application = application;
         BStatistical.getInstance().init(application);
+        afInStatistical = BStatistical.getInstance().openAf;
     }
 
     /**
@@ -51,6 +57,8 @@ public class EventDispatcher implements StatisticsListener {
             }
         }
         BStatistical.getInstance().onEvent(name, map);
-        AfDecorate.onEvent(application, name, map);
+        if (!afInStatistical) {
+            AfDecorate.onEvent(application, name, map);
+        }
     }
 }

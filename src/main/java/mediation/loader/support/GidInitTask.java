@@ -63,10 +63,14 @@ public class GidInitTask implements Runnable {
                     if (adManager == null) {
                         continue;
                     }
-                    BAdControl control = new BAdControl();
-                    control.appKey = key;
+                    // A channel without an app key gets no control: its manager is not set up.
+                    BAdControl control = null;
+                    if (key != null) {
+                        control = new BAdControl();
+                        control.appKey = key;
+                        manager.controls.put(channel, control);
+                    }
                     manager.adManagers.put(channel, adManager);
-                    manager.controls.put(channel, control);
                     adManager.setControl(control);
                     BAdManager.InitWaiter waiter = manager.new InitWaiter(channel);
                     try {

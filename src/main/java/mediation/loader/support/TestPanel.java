@@ -103,7 +103,7 @@ public class TestPanel {
                 text.append("loaded=").append(loader.loaded);
                 for (ActivityLoader.Entry entry : loader.entries) {
                     text.append("\n  ").append(entry.ad.channel()).append(' ').append(entry.entity.adId)
-                            .append(entry.ad.isRead() ? " ready" : " not ready");
+                            .append(entry.ad.isLoaded() ? " ready" : " not ready");
                 }
             }
             state.setText(text);

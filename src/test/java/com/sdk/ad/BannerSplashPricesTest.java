@@ -55,6 +55,13 @@ public class BannerSplashPricesTest {
         }
         assertEquals(0.2, manager.bannerPrice(game, null), 1e-9);
         assertEquals(0.4, manager.splashPrice(game, null), 1e-9);
+        // Each MaxPrice answers the first priceTag of its own type's waterfall.
+        Host.runUntil("onRewardedVideoAdLoaded");
+        Host.runUntil("onInterstitialAdLoaded");
+        assertEquals(12, manager.rewardMaxPrice(game), 1e-9);
+        assertEquals(9, manager.interstitialMaxPrice(game), 1e-9);
+        assertEquals(2, manager.bannerMaxPrice(game), 1e-9);
+        assertEquals(4, manager.splashMaxPrice(game), 1e-9);
         manager.showBanner(game, listener(heard, "banner"));
         manager.showSplash(game, listener(heard, "splash"));
         Host.run(100);
@@ -81,9 +88,6 @@ public class BannerSplashPricesTest {
         int[] changes = {0};
         assertEquals(1.2, manager.rewardPrice(game, () -> changes[0]++), 1e-9);
         assertEquals(0.9, manager.interstitialPrice(game, null), 1e-9);
-        // The first loader is the reward one: every MaxPrice answers its waterfall's first priceTag.
-        assertEquals(12, manager.rewardMaxPrice(game), 1e-9);
-        assertEquals(12, manager.interstitialMaxPrice(game), 1e-9);
 
         ActivityLoader.Entry bid = loader(manager, game, AdType.REWARD).entries.get(4);
         assertTrue(bid.entity.bidding && bid.ad.isBid() && !bid.ad.isRead());

@@ -69,21 +69,29 @@ public class ChannelsTest {
             ActivityLoader.Entry entry = manager.activityLoaders.get(game).get(0).entries.get(0);
             assertEquals(REWARD_ADS[i], BannerSplashPricesTest.target(entry.ad).getClass().getSimpleName());
             List<String> heard = show(manager, game);
-            assertEquals(channel + " " + heard, "show", heard.get(0));
+            assertEquals(channel + " " + heard, "show " + channel, heard.get(0));
             assertTrue(channel + " " + heard, heard.contains("reward"));
+            // The shown ad is spent: the entry loads a fresh one, and the next show plays that.
+            for (int j = 0; j < 300 && !entry.ad.isLoaded(); j++) {
+                Host.run(10);
+            }
+            assertEquals(channel, heard, show(manager, game));
         }
     }
 
     @Test
-    public void aChannelWhoseInitFailsIsDroppedAndTheOthersWork() throws Exception {
+    public void aChannelWithoutAKeyIsDroppedAndTheOthersWork() throws Exception {
         ConfigServer.meta("vungle_app_key", null);
-        server.answer = ConfigServer.config("vungle", "admob");
+        ConfigServer.meta("ironsource_app_key", null);
+        server.answer = ConfigServer.config("vungle", "ironsource", "admob");
         BIAdActivity game = Host.launch();
         Host.runUntil("onRewardedVideoAdLoaded");
         BAdManager manager = BAdManager.getInstance();
         List<String> others = new ArrayList<>(Arrays.asList(Constants.SDK_CHANNELS));
         others.remove("vungle");
+        others.remove("ironsource");
         assertEquals(new HashSet<>(others), manager.adManagers.keySet());
+        assertEquals(new HashSet<>(others), manager.controls.keySet());
         List<ActivityLoader.Entry> entries = manager.activityLoaders.get(game).get(0).entries;
         assertEquals(1, entries.size());
         assertEquals("admob", entries.get(0).entity.networkName);
@@ -101,7 +109,7 @@ public class ChannelsTest {
             public void onClose(ResultEntity result) { heard.add("close"); }
             public void onError(ResultEntity result) { heard.add("error"); }
             public void onAdClicked(ResultEntity result) { heard.add("click"); }
-            public void onShowSuccess(ResultEntity result) { heard.add("show"); }
+            public void onShowSuccess(ResultEntity result) { heard.add("show " + result.channel); }
         });
         for (int i = 0; i < 300 && !heard.contains("close") && !heard.contains("error"); i++) {
             Host.run(10);

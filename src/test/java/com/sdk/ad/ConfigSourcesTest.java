@@ -79,6 +79,7 @@ public class ConfigSourcesTest {
         assertNotNull(Host.event("bfm_request_config_fail"));
 
         // An answer without waterfalls counts as none; with no cache left the bundled config is used.
+        Host.run(100); // the cached text, handled as an answer, is written back to the cache
         cache.delete();
         manager.handleConfig("{\"device\":{},\"bid\":[],\"waterfalls\":[]}");
         String bundled = ChannelRegistry.readStream(app.getAssets().open("dispatch.json"), null);
@@ -87,9 +88,14 @@ public class ConfigSourcesTest {
         }
         assertEquals(bundled, manager.config.raw);
 
-        manager.handleConfig("not json");
-        assertTrue(manager.config.failed);
-        assertNotNull(Host.event("bfm_parse_config_fail"));
+        // Nor does one that isn't JSON: it is not cached, and the cached config is used.
+        write(cached);
+        manager.handleConfig("<html>Service busy</html>");
+        for (int i = 0; i < 300 && !cached.equals(manager.config.raw); i++) {
+            Host.run(10);
+        }
+        assertEquals(cached, manager.config.raw);
+        assertEquals(cached, read(cache));
     }
 
     void write(String text) throws Exception {

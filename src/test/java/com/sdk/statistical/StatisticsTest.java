@@ -1,5 +1,6 @@
 package com.sdk.statistical;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +66,8 @@ public class StatisticsTest {
             assertTrue(name, af.contains("event " + name + " ") && fb.contains(name));
         }
         assertTrue(af.contains("event activity_create {" + BIAdActivity.class.getName() + "=}"));
+        // An SDK event reaches AppsFlyer once, through BStatistical.
+        assertEquals(1, Host.events().stream().filter(e -> e.startsWith("event bfm_init_ok ")).count());
         assertTrue(af.contains("event purchase_success {price=1.5}") && fb.contains("purchase_success Bundle[{price=1.5}]"));
     }
 
