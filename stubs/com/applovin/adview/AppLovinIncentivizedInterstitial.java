@@ -22,8 +22,7 @@ public class AppLovinIncentivizedInterstitial {
     /** Reported through validationRequestFailed when show is given no ad. */
     private static final int NO_AD_PRELOADED = -300;
     /** The ads already displayed: an ad is displayed once. */
-    static final Set<AppLovinAd> DISPLAYED = Collections.synchronizedSet(
-            Collections.newSetFromMap(new WeakHashMap<AppLovinAd, Boolean>()));
+    static final Set<AppLovinAd> DISPLAYED = Collections.newSetFromMap(new WeakHashMap<AppLovinAd, Boolean>());
 
     private final String zoneId;
     private final AppLovinSdk sdk;

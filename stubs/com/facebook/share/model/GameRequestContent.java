@@ -3,7 +3,7 @@ package com.facebook.share.model;
 
 import java.util.List;
 
-/** A game request: its message, its recipients and what it asks for. */
+/** A game request: its message and its recipients. The action type is taken and not used. */
 public final class GameRequestContent {
     public enum ActionType {
         TURN
@@ -11,12 +11,10 @@ public final class GameRequestContent {
 
     private final String message;
     private final List<String> recipients;
-    private final ActionType actionType;
 
     private GameRequestContent(Builder builder) {
         message = builder.message;
         recipients = builder.recipients;
-        actionType = builder.actionType;
     }
 
     public String getMessage() {
@@ -27,14 +25,9 @@ public final class GameRequestContent {
         return recipients;
     }
 
-    public ActionType getActionType() {
-        return actionType;
-    }
-
     public static final class Builder {
         private String message;
         private List<String> recipients;
-        private ActionType actionType;
 
         public Builder setMessage(String message) {
             this.message = message;
@@ -47,7 +40,6 @@ public final class GameRequestContent {
         }
 
         public Builder setActionType(ActionType actionType) {
-            this.actionType = actionType;
             return this;
         }
 
