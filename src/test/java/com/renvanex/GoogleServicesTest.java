@@ -54,6 +54,7 @@ public class GoogleServicesTest {
         Host.runUntilResult("12403 Empty Data");
 
         GoogleServices.writeData("level=7;coins=120");
+        Host.run(100);
         GoogleServices.loadData();
         Host.runUntilResult("12402 level=7;coins=120");
     }

@@ -340,6 +340,9 @@ public class GoogleServices {
                     sendToUnity(GOOGLE_SERVICE_LOAD_DATA_FAIL, "Error while reading Snapshot");
                     Log.e(TAG, "Error while reading Snapshot.", e);
                     return null;
+                } finally {
+                    // Only read here, so the save is closed without a commit, free for the next open.
+                    mSnapshotsClient.discardAndClose(snapshot);
                 }
             }
         }).addOnCompleteListener(new OnCompleteListener<byte[]>() {

@@ -13,13 +13,17 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Keeps each named save as a file in filesDir/snapshots. Writes go to NAME.pending until
- * commitAndClose makes them the save.
+ * commitAndClose makes them the save. A save stays open, and can't be opened again, until it is committed or
+ * discarded.
  */
 public class SnapshotsClient {
     private final File dir;
+    private final Set<String> open = new HashSet<>();
 
     SnapshotsClient(Context context) {
         dir = new File(context.getFilesDir(), "snapshots");
@@ -30,6 +34,9 @@ public class SnapshotsClient {
         File saved = new File(dir, name);
         File pending = new File(dir, name + ".pending");
         try {
+            if (open.contains(name)) {
+                throw new IOException("snapshot " + name + " is already open");
+            }
             if (!saved.exists()) {
                 if (!createIfNotFound) {
                     throw new FileNotFoundException("no snapshot named " + name);
@@ -40,6 +47,7 @@ public class SnapshotsClient {
             }
             // Writes left uncommitted by an earlier open are dropped.
             pending.delete();
+            open.add(name);
             source.setResult(new DataOrConflict<>(new Snapshot(name, saved, pending)));
         } catch (IOException e) {
             source.setException(e);
@@ -51,11 +59,21 @@ public class SnapshotsClient {
         TaskCompletionSource<SnapshotMetadata> source = new TaskCompletionSource<>();
         String name = snapshot.getMetadata().getSnapshotId();
         File pending = new File(dir, name + ".pending");
+        open.remove(name);
         if (!pending.exists() || pending.renameTo(new File(dir, name))) {
             source.setResult(snapshot.getMetadata());
         } else {
             source.setException(new IOException("cannot commit snapshot " + name));
         }
+        return source.getTask();
+    }
+
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        String name = snapshot.getMetadata().getSnapshotId();
+        new File(dir, name + ".pending").delete();
+        open.remove(name);
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+        source.setResult(null);
         return source.getTask();
     }
 

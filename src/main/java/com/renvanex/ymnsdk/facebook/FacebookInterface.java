@@ -37,7 +37,6 @@ import com.facebook.share.widget.GameRequestDialog;
 import com.facebook.share.widget.ShareDialog;
 import com.sdk.statistical.BStatistical;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -45,6 +44,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -278,13 +278,13 @@ public class FacebookInterface extends YmnChannelInterface {
 
     @YFunction(name = FUNCTION_FACEBOOK_LOGEVENT )
     public void facebook_logevent(String eventType, String eventData) {
-        // A null or empty eventData logs the bare event name. Otherwise eventData must be a JSON
-        // object string: its keys are iterated, and the original string, not the parsed map, is
-        // what goes to BStatistical.
+        // A null or empty eventData logs the bare event name. Otherwise the keys of a JSON object
+        // string are iterated (there are none when it is not JSON), and the original string, not
+        // the parsed map, is what goes to BStatistical.
         if (!TextUtils.isEmpty(eventData)) {
             Map<String, Object> params = getMap(eventData);
             Bundle bundle = new Bundle();
-            Iterator it = params.keySet().iterator();
+            Iterator it = params == null ? Collections.emptyIterator() : params.keySet().iterator();
 
             while (it.hasNext()) {
                 String key = it.next().toString();
@@ -436,6 +436,7 @@ public class FacebookInterface extends YmnChannelInterface {
                 widthUrl = new URL(uriStr);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                return null;
             }
             InputStream in = null;
             try {
@@ -450,8 +451,10 @@ public class FacebookInterface extends YmnChannelInterface {
             }
         } else {
             try {
-                image = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(Uri.parse(uriStr)));
-            } catch (FileNotFoundException e) {
+                InputStream in = activity.getContentResolver().openInputStream(Uri.parse(uriStr));
+                image = BitmapFactory.decodeStream(in);
+                in.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
