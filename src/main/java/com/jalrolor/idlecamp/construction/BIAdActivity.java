@@ -106,6 +106,15 @@ public class BIAdActivity extends UnityPlayerActivity implements BIInitInterface
         timer.schedule(task, 0, 60000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The e_time timer ends with the activity.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Unity receives only the action name; ResultEntity data is not forwarded.
      */

@@ -3,6 +3,7 @@ package com.jalrolor.idlecamp.construction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -12,7 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * The game's ad jobs, from the launch as Android and Unity drive the app.
@@ -34,6 +38,25 @@ public class GameAdJobsTest {
         assertTrue(unity.indexOf("onBSdkInitSuccess") < unity.indexOf("onRewardedVideoAdLoaded"));
         assertTrue(Host.event("bfm_init_ok") != null);
         assertTrue(Host.event("e_time") != null);
+    }
+
+    @Test
+    public void theETimeTimerEndsWithTheActivity() throws Exception {
+        ActivityController<BIAdActivity> controller = Host.host().setup();
+        Host.runUntil("onBSdkInitSuccess");
+        Field field = BIAdActivity.class.getDeclaredField("timer");
+        field.setAccessible(true);
+        Timer timer = (Timer) field.get(controller.get());
+        controller.pause().stop().destroy();
+        try {
+            timer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            fail("the timer still runs");
+        } catch (IllegalStateException cancelled) {
+            // as it should be
+        }
     }
 
     @Test
