@@ -45,7 +45,7 @@ public class ActivityLoader {
     public Waterfall waterfall;
     public Bid bid;
 
-    private final BAdLoadListener listener;
+    public BAdLoadListener listener;
     private final BAdManager manager;
     private AdStartChangeListener priceListener;
     private final int concurrentNumber;

@@ -43,6 +43,7 @@ abstract class AUnity extends AdAbs {
         } else {
             if (this.adListener != null) {
                 entity.msg = "no read";
+                this.adListener.onError(entity);
             }
         }
     }

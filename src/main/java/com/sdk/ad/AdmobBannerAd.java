@@ -53,8 +53,8 @@ public class AdmobBannerAd extends AAdmob {
 
     /**
      * Without a loaded AdView this reports "not load" and keeps the earlier listener. The AdView
-     * is added to the container on every show, and loadAdChild detaches it again before the next
-     * load.
+     * is added to the container on every show, after leaving it if a show before put it there, and
+     * loadAdChild detaches it again before the next load.
      */
     @Override
     protected void show(BAdListener listener) {
@@ -67,6 +67,7 @@ public class AdmobBannerAd extends AAdmob {
         }
         this.listener = listener;
         adView.setBackgroundColor(Color.TRANSPARENT);
+        linearLayout.removeView(adView);
         linearLayout.addView(adView, layoutParams);
         linearLayout.setVisibility(View.VISIBLE);
         // showBottom casts the container's params to FrameLayout.LayoutParams, which holds only
@@ -132,7 +133,10 @@ public class AdmobBannerAd extends AAdmob {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 // The view becomes the shown one only after a successful load; a failed load
-                // leaves the previous adView in place.
+                // leaves the previous adView in place. The replaced view is destroyed.
+                if (adView != null) {
+                    adView.destroy();
+                }
                 adView = v;
                 loadSuccess();
             }

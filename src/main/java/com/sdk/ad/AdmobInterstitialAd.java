@@ -3,6 +3,7 @@ package com.sdk.ad;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -102,6 +103,7 @@ class AdmobInterstitialAd extends AAdmob {
             if (uSPrivacyLimit != null) {
                 extras.putInt("rdp", uSPrivacyLimit ? 1 : 0);
             }
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
 
         InterstitialAd.load(activity, key.adId, builder.build(), new InterstitialAdLoadCallback() {

@@ -73,7 +73,16 @@ class ApplovinInterstitialAd extends AApplovin implements AppLovinAdLoadListener
     @Override
     protected void show(BAdListener listener) {
         this.listener = listener;
+        if (ad == null) {
+            entity.msg = "not load";
+            if (listener != null) {
+                listener.onError(entity);
+            }
+            return;
+        }
         interstitialAd.showAndRender(ad);
+        // The ad is spent, so isRead is false until the next load completes.
+        ad = null;
     }
 
 

@@ -44,8 +44,8 @@ class ApplovinManager extends AdManagerAbs {
     }
 
     /**
-     * The listener's outcome depends only on whether control is set and is sent before the SDK
-     * instance is created.
+     * The listener hears an error without a control, else success once the SDK instance is
+     * created and initialized, or an error when that throws.
      */
     @Override
     public void init(BSdkInitListener initListener) {
@@ -53,8 +53,6 @@ class ApplovinManager extends AdManagerAbs {
         if (initListener != null) {
             if(control == null) {
                 initListener.onBSdkInitError();
-            } else {
-                initListener.onBSdkInitSuccess();
             }
         }
         if(control != null) {
@@ -62,6 +60,9 @@ class ApplovinManager extends AdManagerAbs {
             try {
                 lovinSdk = AppLovinSdk.getInstance(control.appKey, new AppLovinSdkSettings(application), application);
                 lovinSdk.initializeSdk();
+                if (initListener != null) {
+                    initListener.onBSdkInitSuccess();
+                }
             } catch (Throwable t) {
                 t.printStackTrace();
                 if (initListener != null) {

@@ -43,9 +43,17 @@ class ApplovinRewardAd extends AApplovin
     @Override
     protected void show(BAdListener listener) {
         rewardedAdListener = (BRewardedAdListener) listener;
+        if (appLovinAd == null) {
+            entity.msg = "not load";
+            if (rewardedAdListener != null) {
+                rewardedAdListener.onError(entity);
+            }
+            return;
+        }
         // Shows the ad stored by adReceived. The listener is set first so that display callbacks
-        // can reach it.
+        // can reach it. The ad is spent, so isRead is false until the next load completes.
         videoAd.show(appLovinAd, activity, this, this, this, this);
+        appLovinAd = null;
     }
 
     @Override
@@ -63,7 +71,7 @@ class ApplovinRewardAd extends AApplovin
 
     @Override
     public boolean isRead() {
-        // Ready only after adReceived has stored an ad.
+        // Ready from adReceived until the ad is shown.
         return appLovinAd != null;
     }
 

@@ -606,8 +606,8 @@ public class BAdManager implements StatisticsListener {
         if (activityLoaders.containsKey(activity)) {
             List<ActivityLoader> pageLoaders = activityLoaders.get(activity);
             ActivityLoader loader = null;
-            // There is one loader per activity and ad type. An existing loader is reloaded as it
-            // is, and the listener passed here is given only to a newly created loader.
+            // There is one loader per activity and ad type. An existing loader is reloaded with the
+            // listener passed here.
             for (ActivityLoader loader1 : pageLoaders) {
                 if (loader1.adType.equals(type)) {
                     loader = loader1;
@@ -620,6 +620,7 @@ public class BAdManager implements StatisticsListener {
                 loader.load();
                 return;
             }
+            loader.listener = listener;
             loader.load();
         } else {
             // CopyOnWriteArrayList lets showAd and getPrice iterate while another load adds a
@@ -798,6 +799,18 @@ public class BAdManager implements StatisticsListener {
     }
 
     /**
+     * True for JSON with a non-empty waterfalls array, the check handleConfig makes.
+     */
+    private static boolean hasWaterfalls(String text) {
+        try {
+            JSONArray array = new JSONObject(text).optJSONArray("waterfalls");
+            return array != null && array.length() > 0;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
      * Parses the dispatch config. A non-empty response is cached to a file; an empty one falls back
      * to the cached file, then to the bundled asset.
      */
@@ -866,12 +879,17 @@ public class BAdManager implements StatisticsListener {
                         cache = "";
                     }
                     try {
-                        if (cache == null || cache.isEmpty()) {
+                        if (!hasWaterfalls(cache)) {
                             L.i("BAdManager", "从assets中获取配置");
                             cache = ChannelRegistry.readStream(application.getAssets().open("dispatch.json"), null);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                    }
+                    // Without a usable text the empty config stays; handing it back would start
+                    // this fallback again.
+                    if (!hasWaterfalls(cache)) {
+                        return;
                     }
                     final String result = cache;
                     // The fallback text goes back through handleConfig on the UI thread, so it
@@ -896,6 +914,9 @@ public class BAdManager implements StatisticsListener {
                 config.raw = response;
                 JSONObject adConfigObj = new JSONObject(response);
                 JSONObject deviceObj = adConfigObj.optJSONObject("device");
+                if (deviceObj == null) {
+                    deviceObj = new JSONObject();
+                }
                 Device device = new Device();
                 device.country = deviceObj.optString("country");
                 device.ip = deviceObj.optString("ip");

@@ -55,6 +55,13 @@ public class BStatisticalService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        // Stops the timer when the service goes without a pause, such as when its client dies.
+        handler.removeCallbacks(postRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         L.d(TAG, "onBind");
         return new IStatisticalBindInterface.Stub() {

@@ -79,6 +79,12 @@ public class BannerSplashPricesTest {
         }
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
         assertEquals(AdmobSplashAd.class, target(loader(manager, game, AdType.SPLASH).entries.get(0).ad).getClass());
+        // A load of the same type with another listener is answered to that one.
+        manager.loadBanner(game, loaded -> heard.add("banner reloaded " + loaded));
+        for (int i = 0; i < 300 && !heard.contains("banner reloaded true"); i++) {
+            Host.run(10);
+        }
+        assertTrue(heard.toString(), heard.contains("banner reloaded true"));
     }
 
     @Test

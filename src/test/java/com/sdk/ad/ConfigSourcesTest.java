@@ -1,6 +1,7 @@
 package com.sdk.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -49,12 +50,15 @@ public class ConfigSourcesTest {
     public void theServedConfigWinsIsCachedAndUsed() throws Exception {
         write(ConfigServer.config("unity"));
         server.answer = ConfigServer.config("admob");
+        // The URL's own query is kept ahead of the SDK's params.
+        ConfigServer.meta("ad_sdk_config_url", "http://127.0.0.1:" + server.server.getAddress().getPort() + "/config?app=camp");
         BIAdActivity game = Host.launch();
         Host.runUntil("onRewardedVideoAdLoaded");
         BAdManager manager = BAdManager.getInstance();
         assertEquals(server.answer, manager.config.raw);
         assertEquals("admob_reward", manager.activityLoaders.get(game).get(0).entries.get(0).entity.adId);
         String query = "&" + server.queries.get(0) + "&";
+        assertTrue(query, query.startsWith("&app=camp&"));
         for (String param : new String[]{"gid=" + URLEncoder.encode(manager.gid, "UTF-8"), "package=" + app.getPackageName(),
                 "version=1.0.0", "country=" + Locale.getDefault().getCountry()}) {
             assertTrue(query, query.contains("&" + param + "&"));
@@ -96,6 +100,21 @@ public class ConfigSourcesTest {
         }
         assertEquals(cached, manager.config.raw);
         assertEquals(cached, read(cache));
+
+        // A cache that isn't JSON is passed over for the bundled config.
+        write("<html>Service busy</html>");
+        manager.handleConfig(null);
+        for (int i = 0; i < 300 && !bundled.equals(manager.config.raw); i++) {
+            Host.run(10);
+        }
+        assertEquals(bundled, manager.config.raw);
+
+        // A config without a device is used as it is.
+        String noDevice = ConfigServer.config("admob").replace("\"device\":{\"country\":\"DE\"},", "");
+        manager.handleConfig(noDevice);
+        assertEquals(noDevice, manager.config.raw);
+        assertFalse(manager.config.failed);
+        assertEquals(1, manager.config.waterfalls.size());
     }
 
     void write(String text) throws Exception {

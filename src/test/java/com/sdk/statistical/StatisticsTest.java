@@ -124,6 +124,10 @@ public class StatisticsTest {
         assertNull(Host.event("app_live"));
         looper.idleFor(Duration.ofSeconds(1));
         assertNotNull(Host.event("app_live"));
+        // Destroyed without a pause, as when its client dies, the service sends no more.
+        Host.statisticsService.destroy();
+        looper.idleFor(Duration.ofMinutes(3));
+        assertEquals(1, Host.events().stream().filter(e -> e.startsWith("event app_live")).count());
     }
 
     static boolean logged(String tag, String message) {

@@ -32,6 +32,11 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
+    /** A destroyed banner tells its listener nothing more. */
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd(AdRequest request) {
         Log.d("AdView", "load " + adUnitId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -133,7 +133,7 @@ public class DeviceInfo {
 	 */
 	public static String timeFormat(Date date) {
 		// Uses the default time zone. The year is padded to four digits and month through second
-		// to two.
+		// to two, the milliseconds to three.
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		int year = calendar.get(Calendar.YEAR);
@@ -180,7 +180,10 @@ public class DeviceInfo {
 		}
 		sb.append(second);
 		sb.append(".");
-		// Milliseconds are not padded, so 7 ms prints ".7" rather than ".007".
+		// Milliseconds are padded to three digits, so 7 ms prints ".007".
+		if (100 > mil) {
+			sb.append(10 > mil ? "00" : "0");
+		}
 		sb.append(mil);
 		return sb.toString();
 	}

@@ -72,7 +72,7 @@ public class GidManager {
         this.context = context;
         try {
             // Throws when the Play Store package is absent. The exception is caught, so no binding
-            // happens.
+            // happens and the waiting listeners get "" as after a failed bind.
             context.getPackageManager().getPackageInfo(
                     "com.android.vending", 0);
 
@@ -81,6 +81,8 @@ public class GidManager {
                     "com.google.android.gms.ads.identifier.service.START");
             intent.setPackage("com.google.android.gms");
             if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                // Kept, so later calls wait for this binding instead of binding again.
+                this.connection = connection;
                 DebugLog.i(TAG, "绑定服务成功");
             } else {
                 DebugLog.i(TAG, "绑定服务失败");
@@ -89,6 +91,7 @@ public class GidManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onGid("");
         }
     }
 

@@ -17,7 +17,7 @@ public class IOUtile {
 
     /**
      * Reads only the first two bytes. A file shorter than two bytes gives a negative value and
-     * falls to GBK; a read failure keeps UTF-8.
+     * keeps UTF-8, as does a read failure.
      */
     public static String getCharset(File file) {
         String code = "UTF-8";
@@ -26,8 +26,8 @@ public class IOUtile {
             bin = new BufferedInputStream(new FileInputStream(file));
             // Guess the encoding from the first two bytes
             int p = (bin.read() << 8) + bin.read();
-            // Only the listed byte-order marks pick a charset. Any other start, including UTF-8
-            // text without a mark, yields GBK.
+            // Only the listed byte-order marks pick another charset. Any other start, including
+            // UTF-8 text without a mark, keeps UTF-8.
             switch (p) {
                 case 0xefbb:
                     code = "UTF-8";
@@ -39,7 +39,7 @@ public class IOUtile {
                     code = "UTF-16BE";
                     break;
                 default:
-                    code = "GBK";
+                    code = "UTF-8";
             }
         } catch (Exception e) {
         } finally {

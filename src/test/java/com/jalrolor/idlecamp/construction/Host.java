@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -69,10 +70,13 @@ public class Host {
     /**
      * Android's part of the start: the provider, the statistics service and the launcher activity.
      */
+    public static ServiceController<BStatisticalService> statisticsService;
+
     public static ActivityController<BIAdActivity> host() {
         Application app = RuntimeEnvironment.getApplication();
         // The binding first: BStatistical binds the service when the provider starts BAdManager.
-        BStatisticalService service = Robolectric.buildService(BStatisticalService.class).create().get();
+        statisticsService = Robolectric.buildService(BStatisticalService.class).create();
+        BStatisticalService service = statisticsService.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BStatisticalService.class),
                 service.onBind(new Intent(app, BStatisticalService.class)));
         Robolectric.setupContentProvider(BAdContentProvider.class);
