@@ -67,11 +67,11 @@ public class Host {
         }
     }
 
+    public static ServiceController<BStatisticalService> statisticsService;
+
     /**
      * Android's part of the start: the provider, the statistics service and the launcher activity.
      */
-    public static ServiceController<BStatisticalService> statisticsService;
-
     public static ActivityController<BIAdActivity> host() {
         Application app = RuntimeEnvironment.getApplication();
         // The binding first: BStatistical binds the service when the provider starts BAdManager.
