@@ -21,8 +21,7 @@ public abstract class AbsHttp implements Http {
                 buffer.append(key).append("=").append(params.get(key)).append("&");
             }
             // Drops the trailing '&'.
-            int i = buffer.length() - 1;
-            url = buffer.substring(0, i);
+            url = buffer.substring(0, buffer.length() - 1);
         }
         return url;
     }

@@ -26,7 +26,7 @@ public class Response {
         return string;
     }
 
-    public Map<String, String> heard() {
+    public Map<String, String> headers() {
         return headers;
     }
 }

@@ -122,7 +122,7 @@ class ResponseListenerString implements Runnable {
                 return responseString;
             }
             responseString.response = response.getString();
-            responseString.heard = response.heard();
+            responseString.headers = response.headers();
         }
         return responseString;
     }

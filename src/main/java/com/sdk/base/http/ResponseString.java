@@ -8,5 +8,5 @@ public class ResponseString {
      */
     public int code = 404;
     public String response;
-    public Map<String, String> heard;
+    public Map<String, String> headers;
 }

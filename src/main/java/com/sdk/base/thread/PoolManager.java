@@ -63,7 +63,7 @@ public class PoolManager {
     private static synchronized Pool scheduled() {
         if (scheduled == null) {
             ScheduledThreadPoolExecutor executor =
-                    new ScheduledThreadPoolExecutor(ThreadConstant.CPRE_POOL_SIZE, new Factory());
+                    new ScheduledThreadPoolExecutor(ThreadConstant.CORE_POOL_SIZE, new Factory());
             executor.setRemoveOnCancelPolicy(true);
             scheduled = new Pool(executor);
         }

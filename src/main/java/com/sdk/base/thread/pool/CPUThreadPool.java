@@ -24,11 +24,11 @@ public class CPUThreadPool extends ThreadPoolExecutor{
      *          可允许挂起的任务个数
      */
     public CPUThreadPool(int queueCapacity) {
-    	// Core is CPRE_POOL_SIZE + 1 and max is MAXINUM_POOL_XIZE + 2. With this bounded queue,
+    	// Core is CORE_POOL_SIZE + 1 and max is MAXIMUM_POOL_SIZE + 2. With this bounded queue,
     	// threads above core start only once the queue is full. Tasks beyond max threads plus
     	// queue go to the handler. Idle extra threads end after 60 seconds.
-    	super(ThreadConstant.CPRE_POOL_SIZE + 1,
-    			ThreadConstant.MAXINUM_POOL_XIZE + 2, 60L, TimeUnit.SECONDS,
+    	super(ThreadConstant.CORE_POOL_SIZE + 1,
+    			ThreadConstant.MAXIMUM_POOL_SIZE + 2, 60L, TimeUnit.SECONDS,
     			new LinkedBlockingQueue<Runnable>(queueCapacity),new Factory());
     	setRejectedExecutionHandler(handler);
     }
@@ -42,7 +42,7 @@ public class CPUThreadPool extends ThreadPoolExecutor{
         int free = QUEUE_SIZE - getQueue().size();
         // Nothing is resubmitted when the queue is full (free 0) or empty (free 128).
         if (free > 0 && free < QUEUE_SIZE) {
-            submit(handler.copy(free));
+            submit(handler.take(free));
         }
     }
 
@@ -52,8 +52,8 @@ public class CPUThreadPool extends ThreadPoolExecutor{
      */
     private void submit(Collection<Runnable> collection) {
         if (collection != null && collection.size() > 0) {
-            for (Runnable aCollection : collection) {
-                submit(aCollection);
+            for (Runnable runnable : collection) {
+                submit(runnable);
             }
         }
     }

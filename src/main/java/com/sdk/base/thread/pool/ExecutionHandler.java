@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Keeps the tasks a pool rejected (unless it is shut down) so the pool can resubmit them later
- * through copy.
+ * through take.
  */
 public class ExecutionHandler implements RejectedExecutionHandler {
 
@@ -25,7 +25,7 @@ public class ExecutionHandler implements RejectedExecutionHandler {
     /**
      * Hands back and forgets up to n of the kept tasks, oldest first.
      */
-    public synchronized Collection<Runnable> copy(int n) {
+    public synchronized Collection<Runnable> take(int n) {
         List<Runnable> tasks = new ArrayList<>();
         while (tasks.size() < n && !rejected.isEmpty()) {
             tasks.add(rejected.poll());

@@ -18,8 +18,8 @@ public class ThreadPool extends ThreadPoolExecutor{
 	public ThreadPool(){
 		// Uses the default sizes with a 128-slot queue. Overflow past max threads goes to the
 		// handler.
-		super(ThreadConstant.CPRE_POOL_SIZE,
-    			ThreadConstant.MAXINUM_POOL_XIZE, 60L, TimeUnit.SECONDS,
+		super(ThreadConstant.CORE_POOL_SIZE,
+    			ThreadConstant.MAXIMUM_POOL_SIZE, 60L, TimeUnit.SECONDS,
     			new LinkedBlockingQueue<Runnable>(QUEUE_SIZE),new Factory());
     	setRejectedExecutionHandler(handler);
 	}
@@ -38,7 +38,7 @@ public class ThreadPool extends ThreadPoolExecutor{
         int free = QUEUE_SIZE - getQueue().size();
         // Nothing is resubmitted when the queue is full (free 0) or empty (free 128).
         if (free > 0 && free < QUEUE_SIZE) {
-            submit(handler.copy(free));
+            submit(handler.take(free));
         }
     }
 
@@ -48,8 +48,8 @@ public class ThreadPool extends ThreadPoolExecutor{
      */
     private void submit(Collection<Runnable> collection) {
         if (collection != null && collection.size() > 0) {
-            for (Runnable aCollection : collection) {
-                submit(aCollection);
+            for (Runnable runnable : collection) {
+                submit(runnable);
             }
         }
     }
