@@ -3,6 +3,7 @@ package com.sdk.ad;
 import android.app.Activity;
 
 import com.sdk.entities.AdEntity;
+import com.sdk.utils.Constants;
 
 abstract class AAdmob extends AdAbs {
 
@@ -20,6 +21,6 @@ abstract class AAdmob extends AdAbs {
 
     @Override
     public String channel() {
-        return "admob";
+        return Constants.AD_MOB;
     }
 }

@@ -3,8 +3,10 @@ package com.sdk.ad;
 import android.app.Activity;
 
 import com.applovin.sdk.AppLovinSdk;
+import com.sdk.ad.applovin.BuildConfig;
 import com.sdk.entities.AdEntity;
 import com.sdk.entities.AdError;
+import com.sdk.utils.Constants;
 
 abstract class AApplovin extends AdAbs {
 
@@ -17,7 +19,7 @@ abstract class AApplovin extends AdAbs {
 
     @Override
     public long timeout() {
-        return control != null && control.adValidTime > 0 ? control.adValidTime : 3600000L;
+        return control != null && control.adValidTime > 0 ? control.adValidTime : BuildConfig.TIME_OUT;
     }
 
 
@@ -55,6 +57,6 @@ abstract class AApplovin extends AdAbs {
 
     @Override
     public String channel() {
-        return "applovin";
+        return Constants.APPLOVIN;
     }
 }

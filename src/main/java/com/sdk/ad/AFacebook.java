@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.sdk.entities.AdEntity;
 import com.sdk.entities.AdError;
+import com.sdk.utils.Constants;
 
 public abstract class AFacebook extends AdAbs {
 
@@ -40,6 +41,6 @@ public abstract class AFacebook extends AdAbs {
 
     @Override
     public String channel() {
-        return "facebook";
+        return Constants.FACEBOOK;
     }
 }

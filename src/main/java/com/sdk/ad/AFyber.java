@@ -14,8 +14,10 @@ import com.fyber.inneractive.sdk.external.InneractiveUnitController;
 import com.fyber.inneractive.sdk.external.VideoContentListener;
 import com.sdk.entities.AdEntity;
 import com.sdk.entities.AdError;
+import com.sdk.fyber.BuildConfig;
 import com.sdk.listener.BAdListener;
 import com.sdk.listener.BRewardedAdListener;
+import com.sdk.utils.Constants;
 
 /**
  * A Fyber full-screen ad built on one InneractiveAdSpot. read becomes true only after a successful
@@ -69,7 +71,7 @@ public abstract class AFyber extends AdAbs {
     protected void loadAdChild() {
         InneractiveAdRequest inneractiveAdRequest = new InneractiveAdRequest(key.adId);
         inneractiveAdSpot.setMediationName("SDK");
-        inneractiveAdSpot.setMediationVersion("1.0.3");
+        inneractiveAdSpot.setMediationVersion(BuildConfig.VERSION_NAME);
         inneractiveAdSpot.setRequestListener(new InneractiveAdSpot.RequestListener() {
             @Override
             public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot inneractiveAdSpot) {
@@ -182,11 +184,11 @@ public abstract class AFyber extends AdAbs {
 
     @Override
     public final long timeout() {
-        return control != null && control.adValidTime > 0 ? control.adValidTime : 3600000L;
+        return control != null && control.adValidTime > 0 ? control.adValidTime : BuildConfig.TIME_OUT;
     }
 
     @Override
     public String channel() {
-        return "fyber";
+        return Constants.FYBER;
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.sdk.entities.AdEntity;
 import com.sdk.entities.AdError;
+import com.sdk.utils.Constants;
 
 abstract class AIron extends AdAbs {
 
@@ -39,6 +40,6 @@ abstract class AIron extends AdAbs {
 
     @Override
     public String channel() {
-        return "ironsource";
+        return Constants.IRONSOURCE;
     }
 }

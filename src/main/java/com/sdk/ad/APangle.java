@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.sdk.entities.AdEntity;
+import com.sdk.utils.Constants;
 
 /**
  * Shared base for the Pangle ad types. Every load goes through the TTAdNative passed in here.
@@ -48,6 +49,6 @@ abstract class APangle extends AdAbs {
 
     @Override
     public String channel() {
-        return "bytedanceunion";
+        return Constants.PANGLE;
     }
 }

@@ -6,6 +6,7 @@ import com.sdk.entities.AdEntity;
 import com.sdk.entities.AdError;
 import com.sdk.listener.BAdListener;
 import com.sdk.listener.BRewardedAdListener;
+import com.sdk.utils.Constants;
 import com.sdk.utils.L;
 import com.unity3d.ads.UnityAds;
 
@@ -136,6 +137,6 @@ abstract class AUnity extends AdAbs {
 
     @Override
     public final String channel() {
-        return "unity";
+        return Constants.UNITY;
     }
 }

@@ -6,6 +6,7 @@ import com.sdk.entities.AdEntity;
 import com.sdk.entities.AdError;
 import com.sdk.listener.BAdListener;
 import com.sdk.listener.BRewardedAdListener;
+import com.sdk.utils.Constants;
 import com.sdk.utils.L;
 import com.vungle.warren.LoadAdCallback;
 import com.vungle.warren.PlayAdCallback;
@@ -159,6 +160,6 @@ abstract class AVungle extends AdAbs {
 
     @Override
     public String channel() {
-        return "vungle";
+        return Constants.VUNGLE;
     }
 }

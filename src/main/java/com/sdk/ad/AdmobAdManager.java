@@ -12,6 +12,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.sdk.entities.AdEntity;
 import com.sdk.listener.BSdkInitListener;
+import com.sdk.utils.Constants;
 import com.sdk.utils.L;
 
 /**
@@ -122,7 +123,7 @@ class AdmobAdManager extends AdManagerAbs {
 
     @Override
     public String getChannel() {
-        return "admob";
+        return Constants.AD_MOB;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
+import com.sdk.ad.applovin.BuildConfig;
 import com.sdk.entities.AdEntity;
 import com.sdk.listener.BSdkInitListener;
 
@@ -82,6 +83,6 @@ class ApplovinManager extends AdManagerAbs {
 
     @Override
     public String versionName() {
-        return "10.3.1";
+        return BuildConfig.AD_APPLOVIN_VER;
     }
 }

@@ -32,6 +32,7 @@ import com.sdk.listener.BAdLoadListener;
 import com.sdk.listener.BRewardedAdListener;
 import com.sdk.listener.BSdkInitListener;
 import com.sdk.listener.StatisticsListener;
+import com.sdk.utils.Constants;
 import com.sdk.utils.L;
 
 import java.io.File;
@@ -803,7 +804,7 @@ public class BAdManager implements StatisticsListener {
      */
     private static boolean hasWaterfalls(String text) {
         try {
-            JSONArray array = new JSONObject(text).optJSONArray("waterfalls");
+            JSONArray array = new JSONObject(text).optJSONArray(Constants.WATERFALLS);
             return array != null && array.length() > 0;
         } catch (Exception e) {
             return false;
@@ -821,7 +822,7 @@ public class BAdManager implements StatisticsListener {
             // cached file or bundled asset is loaded instead.
             try {
                 JSONObject responseObj = new JSONObject(response);
-                JSONArray array = responseObj.optJSONArray("waterfalls");
+                JSONArray array = responseObj.optJSONArray(Constants.WATERFALLS);
                 if (array == null || array.length() <= 0) {
                     L.i("BAdManager", "=======");
                     handleConfig(null);
@@ -834,7 +835,6 @@ public class BAdManager implements StatisticsListener {
             }
             onStatistics(StatisticsType.BFM_REQUEST_CONFIG_OK, null, null, 0);
             if (!response.isEmpty()) {
-                final String json = response;
                 PoolManager.shortTime(new Runnable() {
                     @Override
                     public void run() {
@@ -849,7 +849,7 @@ public class BAdManager implements StatisticsListener {
                         FileOutputStream stream = null;
                         try {
                             stream = new FileOutputStream(tempFile);
-                            stream.write(json.getBytes());
+                            stream.write(response.getBytes());
                             stream.flush();
                             tempFile.renameTo(file);
                         } catch (Exception e) {
@@ -913,17 +913,17 @@ public class BAdManager implements StatisticsListener {
             try {
                 config.raw = response;
                 JSONObject adConfigObj = new JSONObject(response);
-                JSONObject deviceObj = adConfigObj.optJSONObject("device");
+                JSONObject deviceObj = adConfigObj.optJSONObject(Constants.DEVICE);
                 if (deviceObj == null) {
                     deviceObj = new JSONObject();
                 }
                 Device device = new Device();
-                device.country = deviceObj.optString("country");
-                device.ip = deviceObj.optString("ip");
+                device.country = deviceObj.optString(Constants.COUNTRY);
+                device.ip = deviceObj.optString(Constants.IP);
                 device.test = deviceObj.optInt("test");
                 config.device = device;
 
-                JSONArray bidArray = adConfigObj.optJSONArray("bid");
+                JSONArray bidArray = adConfigObj.optJSONArray(Constants.BID);
                 if (bidArray != null && bidArray.length() > 0) {
                     for (int i = 0; i < bidArray.length(); i++) {
                         JSONObject bidObj = bidArray.optJSONObject(i);
@@ -934,7 +934,7 @@ public class BAdManager implements StatisticsListener {
                     }
                 }
 
-                JSONArray waterfalls = adConfigObj.optJSONArray("waterfalls");
+                JSONArray waterfalls = adConfigObj.optJSONArray(Constants.WATERFALLS);
                 if (waterfalls != null && waterfalls.length() > 0) {
                     for (int i = 0; i < waterfalls.length(); i++) {
                         JSONObject waterfallObj = waterfalls.optJSONObject(i);

@@ -7,6 +7,7 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 import com.sdk.entities.AdEntity;
 import com.sdk.listener.BSdkInitListener;
+import com.sdk.utils.Constants;
 import com.sdk.utils.L;
 
 /**
@@ -75,7 +76,7 @@ class FacebookAdManager extends AdManagerAbs implements AudienceNetworkAds.InitL
 
     @Override
     public String getChannel() {
-        return "facebook";
+        return Constants.FACEBOOK;
     }
 
 

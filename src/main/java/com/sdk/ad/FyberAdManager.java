@@ -6,7 +6,9 @@ import android.content.Context;
 import com.fyber.inneractive.sdk.external.InneractiveAdManager;
 import com.fyber.inneractive.sdk.external.OnFyberMarketplaceInitializedListener;
 import com.sdk.entities.AdEntity;
+import com.sdk.fyber.BuildConfig;
 import com.sdk.listener.BSdkInitListener;
+import com.sdk.utils.Constants;
 
 /**
  * Fyber Marketplace manager that creates reward and interstitial ads.
@@ -71,11 +73,11 @@ class FyberAdManager extends AdManagerAbs {
 
     @Override
     public String getChannel() {
-        return "fyber";
+        return Constants.FYBER;
     }
 
     @Override
     public String versionName() {
-        return "7.8.3";
+        return BuildConfig.FY_VERSION_NAME;
     }
 }

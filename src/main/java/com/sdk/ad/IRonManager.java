@@ -9,6 +9,7 @@ import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
 import com.sdk.entities.AdEntity;
 import com.sdk.listener.BSdkInitListener;
+import com.sdk.utils.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -205,7 +206,7 @@ class IRonManager extends AdManagerAbs implements ISDemandOnlyRewardedVideoListe
 
     @Override
     public String getChannel() {
-        return "ironsource";
+        return Constants.IRONSOURCE;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.sdk.entities.AdEntity;
 import com.sdk.listener.BSdkInitListener;
+import com.sdk.utils.Constants;
 import com.sdk.utils.L;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
@@ -147,7 +148,7 @@ class UnityAdManager extends AdManagerAbs implements IUnityAdsExtendedListener {
 
     @Override
     public String getChannel() {
-        return "unity";
+        return Constants.UNITY;
     }
     @Override
     public boolean isInit() {

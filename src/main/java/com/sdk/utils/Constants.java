@@ -20,7 +20,7 @@ public interface Constants {
     String FACEBOOK = "facebook";
     String FACEBOOK_MANAGER = "com.sdk.ad.FacebookAdManager";
     String AD_MOB = "admob";
-    String AD_MON_MANAGER = "com.sdk.ad.AdmobAdManager";
+    String AD_MOB_MANAGER = "com.sdk.ad.AdmobAdManager";
     String VUNGLE = "vungle";
     String VUNGLE_MANAGER = "com.sdk.ad.VungleManager";
     String CHART_BOOST = "chartboost";

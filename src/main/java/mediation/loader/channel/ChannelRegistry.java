@@ -28,7 +28,7 @@ public class ChannelRegistry {
 
     static {
         channels.put(Constants.FACEBOOK, Constants.FACEBOOK_MANAGER);
-        channels.put(Constants.AD_MOB, Constants.AD_MON_MANAGER);
+        channels.put(Constants.AD_MOB, Constants.AD_MOB_MANAGER);
         channels.put(Constants.UNITY, Constants.UNITY_MANAGER);
         channels.put(Constants.IRONSOURCE, Constants.IRONSOURCE_MANAGER);
         channels.put(Constants.APPLOVIN, Constants.APPLOVIN_MANAGER);
