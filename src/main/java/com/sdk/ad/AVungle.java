@@ -56,16 +56,16 @@ abstract class AVungle extends AdAbs {
         // AdError that keeps its exception code.
         Vungle.loadAd(key.adId, new LoadAdCallback() {
             @Override
-            public void onAdLoad(String s) {
-                if (s.equals(key.adId)) {
+            public void onAdLoad(String placementId) {
+                if (placementId.equals(key.adId)) {
                     load = true;
                     loadSuccess();
                 }
             }
 
             @Override
-            public void onError(String s, VungleException e) {
-                if (s.equals(key.adId)) {
+            public void onError(String placementId, VungleException e) {
+                if (placementId.equals(key.adId)) {
                     AdError error = new AdError(e.getLocalizedMessage());
                     error.setPlatformCode(e.getExceptionCode());
                     loadFailed(error);
@@ -81,9 +81,9 @@ abstract class AVungle extends AdAbs {
         // onAdEnd, and the reward comes only from onAdRewarded.
         Vungle.playAd(key.adId, null, new PlayAdCallback() {
             @Override
-            public void onAdStart(String s) {
-                log("onAdStart", s);
-                if (AVungle.this.listener != null && s.equals(key.adId)) {
+            public void onAdStart(String placementId) {
+                log("onAdStart", placementId);
+                if (AVungle.this.listener != null && placementId.equals(key.adId)) {
                     AVungle.this.listener.onShowSuccess(AVungle.this.entity);
                 }
             }
@@ -94,37 +94,37 @@ abstract class AVungle extends AdAbs {
             }
 
             @Override
-            public void onError(String s, VungleException e) {
-                log("onError", s);
-                if (AVungle.this.listener != null && s.equals(key.adId)) {
+            public void onError(String placementId, VungleException e) {
+                log("onError", placementId);
+                if (AVungle.this.listener != null && placementId.equals(key.adId)) {
                     AVungle.this.entity.msg = e.getLocalizedMessage();
                     AVungle.this.listener.onError(AVungle.this.entity);
                 }
             }
 
             @Override
-            public void onAdViewed(String s) {
-                log("onAdViewed", s);
+            public void onAdViewed(String placementId) {
+                log("onAdViewed", placementId);
 
             }
 
             @Override
-            public void onAdLeftApplication(String s) {
-                log("onAdLeftApplication", s);
+            public void onAdLeftApplication(String placementId) {
+                log("onAdLeftApplication", placementId);
             }
 
             @Override
-            public void onAdClick(String s) {
-                log("onAdClick", s);
-                if (AVungle.this.listener != null && s.equals(key.adId)) {
+            public void onAdClick(String placementId) {
+                log("onAdClick", placementId);
+                if (AVungle.this.listener != null && placementId.equals(key.adId)) {
                     AVungle.this.listener.onAdClicked(AVungle.this.entity);
                 }
             }
 
             @Override
-            public void onAdEnd(String s) {
-                log("onAdEnd", s);
-                if (AVungle.this.listener != null && s.equals(key.adId)) {
+            public void onAdEnd(String placementId) {
+                log("onAdEnd", placementId);
+                if (AVungle.this.listener != null && placementId.equals(key.adId)) {
                     if (AVungle.this.listener instanceof BRewardedAdListener) {
                         ((BRewardedAdListener) AVungle.this.listener).onRewardedVideoCompleted(AVungle.this.entity);
                     }
@@ -133,9 +133,9 @@ abstract class AVungle extends AdAbs {
             }
 
             @Override
-            public void onAdRewarded(String s) {
-                log("onAdRewarded", s);
-                if (AVungle.this.listener != null && s.equals(key.adId)) {
+            public void onAdRewarded(String placementId) {
+                log("onAdRewarded", placementId);
+                if (AVungle.this.listener != null && placementId.equals(key.adId)) {
                     if (AVungle.this.listener instanceof BRewardedAdListener) {
                         ((BRewardedAdListener) AVungle.this.listener).onRewardedUserEarnedReward(AVungle.this.entity);
                     }

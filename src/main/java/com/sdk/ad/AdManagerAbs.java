@@ -70,8 +70,7 @@ public abstract class AdManagerAbs implements AdManager {
         InvocationHandler invocationHandler = new AdProxyHandler(entity, type.toString(), ad);
         // The proxy implements only Ad, so callers cannot cast it back to the concrete network
         // class.
-        ad = (Ad) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{Ad.class}, invocationHandler);
-        return ad;
+        return (Ad) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{Ad.class}, invocationHandler);
     }
 
     // Forwards calls to the wrapped ad; a failing call yields false for state queries, null otherwise

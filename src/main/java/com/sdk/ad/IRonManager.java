@@ -98,107 +98,107 @@ class IRonManager extends AdManagerAbs implements ISDemandOnlyRewardedVideoListe
     }
 
     @Override
-    public void onRewardedVideoAdLoadSuccess(String s) {
+    public void onRewardedVideoAdLoadSuccess(String instanceId) {
         // Load success and failure go through the AIron base. Show-related events go to the
         // IRonRewardAd methods.
-        AIron aIron = ronRewardAdMap.get(s);
+        AIron aIron = ronRewardAdMap.get(instanceId);
         if(aIron!=null) {
             aIron.onAdLoadSuccess();
         }
     }
 
     @Override
-    public void onRewardedVideoAdLoadFailed(String s, IronSourceError ironSourceError) {
-        AIron aIron = ronRewardAdMap.get(s);
+    public void onRewardedVideoAdLoadFailed(String instanceId, IronSourceError ironSourceError) {
+        AIron aIron = ronRewardAdMap.get(instanceId);
         if(aIron!=null) {
             aIron.onAdLoadFailed(ironSourceError);
         }
     }
 
     @Override
-    public void onRewardedVideoAdOpened(String s) {
-        IRonRewardAd ad = ronRewardAdMap.get(s);
+    public void onRewardedVideoAdOpened(String instanceId) {
+        IRonRewardAd ad = ronRewardAdMap.get(instanceId);
         if(ad!=null) {
             ad.onRewardedVideoAdOpened();
         }
     }
 
     @Override
-    public void onRewardedVideoAdClosed(String s) {
-        IRonRewardAd ad = ronRewardAdMap.get(s);
+    public void onRewardedVideoAdClosed(String instanceId) {
+        IRonRewardAd ad = ronRewardAdMap.get(instanceId);
         if(ad!=null) {
             ad.onRewardedVideoAdClosed();
         }
     }
 
     @Override
-    public void onRewardedVideoAdShowFailed(String s, IronSourceError ironSourceError) {
-        IRonRewardAd ad = ronRewardAdMap.get(s);
+    public void onRewardedVideoAdShowFailed(String instanceId, IronSourceError ironSourceError) {
+        IRonRewardAd ad = ronRewardAdMap.get(instanceId);
         if(ad!=null) {
             ad.onRewardedVideoAdShowFailed(ironSourceError);
         }
     }
 
     @Override
-    public void onRewardedVideoAdClicked(String s) {
-        IRonRewardAd ad = ronRewardAdMap.get(s);
+    public void onRewardedVideoAdClicked(String instanceId) {
+        IRonRewardAd ad = ronRewardAdMap.get(instanceId);
         if(ad!=null) {
             ad.onRewardedVideoAdClicked();
         }
     }
 
     @Override
-    public void onRewardedVideoAdRewarded(String s) {
-        IRonRewardAd ad = ronRewardAdMap.get(s);
+    public void onRewardedVideoAdRewarded(String instanceId) {
+        IRonRewardAd ad = ronRewardAdMap.get(instanceId);
         if(ad!=null) {
             ad.onRewardedVideoAdRewarded();
         }
     }
 
     @Override
-    public void onInterstitialAdReady(String s) {
+    public void onInterstitialAdReady(String instanceId) {
         // Interstitial "ready" is treated as load success.
-        AIron aIron = ronInterstitialAdMap.get(s);
+        AIron aIron = ronInterstitialAdMap.get(instanceId);
         if(aIron!=null) {
             aIron.onAdLoadSuccess();
         }
     }
 
     @Override
-    public void onInterstitialAdLoadFailed(String s, IronSourceError ironSourceError) {
-        AIron aIron = ronInterstitialAdMap.get(s);
+    public void onInterstitialAdLoadFailed(String instanceId, IronSourceError ironSourceError) {
+        AIron aIron = ronInterstitialAdMap.get(instanceId);
         if(aIron!=null) {
             aIron.onAdLoadFailed(ironSourceError);
         }
     }
 
     @Override
-    public void onInterstitialAdOpened(String s) {
-        IRonInterstitialAd ad = ronInterstitialAdMap.get(s);
+    public void onInterstitialAdOpened(String instanceId) {
+        IRonInterstitialAd ad = ronInterstitialAdMap.get(instanceId);
         if(ad!=null) {
             ad.onInterstitialAdOpened();
         }
     }
 
     @Override
-    public void onInterstitialAdClosed(String s) {
-        IRonInterstitialAd ad = ronInterstitialAdMap.get(s);
+    public void onInterstitialAdClosed(String instanceId) {
+        IRonInterstitialAd ad = ronInterstitialAdMap.get(instanceId);
         if(ad!=null) {
             ad.onInterstitialAdClosed();
         }
     }
 
     @Override
-    public void onInterstitialAdShowFailed(String s, IronSourceError ironSourceError) {
-        IRonInterstitialAd ad = ronInterstitialAdMap.get(s);
+    public void onInterstitialAdShowFailed(String instanceId, IronSourceError ironSourceError) {
+        IRonInterstitialAd ad = ronInterstitialAdMap.get(instanceId);
         if(ad!=null) {
             ad.onInterstitialAdShowFailed(ironSourceError);
         }
     }
 
     @Override
-    public void onInterstitialAdClicked(String s) {
-        IRonInterstitialAd ad = ronInterstitialAdMap.get(s);
+    public void onInterstitialAdClicked(String instanceId) {
+        IRonInterstitialAd ad = ronInterstitialAdMap.get(instanceId);
         if(ad!=null) {
             ad.onInterstitialAdClicked();
         }

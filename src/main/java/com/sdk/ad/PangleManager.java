@@ -35,8 +35,8 @@ class PangleManager extends AdManagerAbs {
 
     TTAdManager ttAdManager;
     TTAdNative mTTAdNative ;
-    public PangleManager(Context context, String type) {
-        super(context, type);
+    public PangleManager(Context context, String appKey) {
+        super(context, appKey);
     }
 
     @Override

@@ -65,10 +65,10 @@ class PangleRewardAd extends APangle {
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                 // Only a verified reward (first argument true) is forwarded. The amount and name
                 // arguments are ignored.
-                if (b && rewardedAdListener != null) {
+                if (rewardVerify && rewardedAdListener != null) {
                     rewardedAdListener.onRewardedUserEarnedReward(entity);
                 }
             }
@@ -90,9 +90,9 @@ class PangleRewardAd extends APangle {
         AdSlot adSlot = buildAdSlotReq();
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AdError adError = new AdError(s);
-                adError.setPlatformCode(i);
+            public void onError(int code, String message) {
+                AdError adError = new AdError(message);
+                adError.setPlatformCode(code);
                 loadFailed(adError);
             }
 

@@ -90,55 +90,54 @@ class UnityAdManager extends AdManagerAbs implements IUnityAdsExtendedListener {
     }
 
     @Override
-    public void onUnityAdsReady(String s) {
-        L.i(TAG,"onUnityAdsReady " + s);
-        AUnity unity = unityMap.get(s);
+    public void onUnityAdsReady(String placementId) {
+        L.i(TAG,"onUnityAdsReady " + placementId);
+        AUnity unity = unityMap.get(placementId);
         if(unity!=null) {
             unity.onUnityAdsReady();
         }
     }
 
     @Override
-    public void onUnityAdsStart(String s) {
-        L.i(TAG,"onUnityAdsStart " + s);
-        AUnity unity = unityMap.get(s);
+    public void onUnityAdsStart(String placementId) {
+        L.i(TAG,"onUnityAdsStart " + placementId);
+        AUnity unity = unityMap.get(placementId);
         if(unity!=null) {
             unity.onUnityAdsStart();
         }
     }
 
     @Override
-    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-        AUnity unity = unityMap.get(s);
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+        AUnity unity = unityMap.get(placementId);
         if(unity!=null) {
             unity.onUnityAdsFinish(finishState);
         }
     }
 
     @Override
-    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
         // Only logged. No ad object is notified of the error.
-        L.i(TAG,String.format("onUnityAdsError %s",s));
+        L.i(TAG,String.format("onUnityAdsError %s",message));
     }
 
     @Override
-    public void onUnityAdsClick(String s) {
-        AUnity unity = unityMap.get(s);
+    public void onUnityAdsClick(String placementId) {
+        AUnity unity = unityMap.get(placementId);
         if(unity!=null) {
             unity.onUnityAdsClick();
         }
     }
 
     @Override
-    public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
-        AUnity unity = unityMap.get(s);
+    public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
+        AUnity unity = unityMap.get(placementId);
 
-        // placementState is the old state and placementState1 the new one.
-        L.i(TAG,"onUnityAdsPlacementStateChanged : "+s+" oldState : " + placementState.name() + " newState: "+placementState1.name());
+        L.i(TAG,"onUnityAdsPlacementStateChanged : "+placementId+" oldState : " + oldState.name() + " newState: "+newState.name());
         L.i(TAG,unityMap.toString());
 
         if(unity!=null) {
-            unity.onUnityAdsPlacementStateChanged(placementState,placementState1);
+            unity.onUnityAdsPlacementStateChanged(oldState,newState);
         }else {
             L.i(TAG,"unity is null");
         }
