@@ -41,8 +41,8 @@ public class BIAdActivity extends UnityPlayerActivity implements BIInitInterface
     private static final String METHOD_NAME = "adCallback";
 
     private BAdManager manager;
-    private boolean rewarded = false;
-    private boolean intered = false;
+    private boolean rewardLoaded = false;
+    private boolean interLoaded = false;
 
     private boolean init = false;
     private Timer timer = null;
@@ -67,22 +67,22 @@ public class BIAdActivity extends UnityPlayerActivity implements BIInitInterface
                 sendMessage("onBSdkInitSuccess");
 
                 // Ads are requested only after init succeeds. After an init error nothing is
-                // loaded, and rewarded and intered stay false.
+                // loaded, and rewardLoaded and interLoaded stay false.
                 manager.loadReward(BIAdActivity.this, new BAdLoadListener() {
                     @Override
                     public void onAdLoadChange(boolean isLoaded) {
                         // This cached flag is what rewardReady and showReward read, so a failed
                         // load makes showReward fail at once.
-                        rewarded = isLoaded;
-                        sendMessage(rewarded ? "onRewardedVideoAdLoaded" : "onRewardedVideoAdLoadedFailed");
+                        rewardLoaded = isLoaded;
+                        sendMessage(rewardLoaded ? "onRewardedVideoAdLoaded" : "onRewardedVideoAdLoadedFailed");
                     }
                 });
 
                 manager.loadInterstitial(BIAdActivity.this, new BAdLoadListener() {
                     @Override
                     public void onAdLoadChange(boolean isLoaded) {
-                        intered = isLoaded;
-                        sendMessage(intered ? "onInterstitialAdLoaded" : "onInterstitialAdLoadedFailed");
+                        interLoaded = isLoaded;
+                        sendMessage(interLoaded ? "onInterstitialAdLoaded" : "onInterstitialAdLoadedFailed");
                     }
                 });
             }
@@ -123,20 +123,20 @@ public class BIAdActivity extends UnityPlayerActivity implements BIInitInterface
     }
 
     public void rewardReady() {
-        sendMessage(rewarded ? "rewardReady" : "rewardUnready");
+        sendMessage(rewardLoaded ? "rewardReady" : "rewardUnready");
     }
 
     public void showReward(String location) {
         // Checked before the thread hop, so the failure message and event are sent from the
         // caller's thread.
-        if (!rewarded) {
+        if (!rewardLoaded) {
             Log.d(TAG, "onRewardError");
             sendMessage("onRewardError");
             postEvent("bfm_rewardAd_show_fail", location);
             return;
         }
         // The show call is always made on the main thread. Calls from other threads re-enter this
-        // method through runOnUiThread, which checks rewarded again.
+        // method through runOnUiThread, which checks rewardLoaded again.
         if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -197,12 +197,12 @@ public class BIAdActivity extends UnityPlayerActivity implements BIInitInterface
     }
 
     public void interReady() {
-        sendMessage(intered ? "interReady" : "interUnready");
+        sendMessage(interLoaded ? "interReady" : "interUnready");
     }
 
     public void showInter(String location) {
-        // Same fail-fast and main-thread rules as showReward, keyed on intered.
-        if (!intered) {
+        // Same fail-fast and main-thread rules as showReward, keyed on interLoaded.
+        if (!interLoaded) {
             Log.d(TAG, "onInterError");
             sendMessage("onInterError");
             postEvent("bfm_interAd_show_fail", location);
@@ -279,7 +279,7 @@ public class BIAdActivity extends UnityPlayerActivity implements BIInitInterface
         // invalid JSON or no event name: nothing to report
         if (map == null || map.get("eventName") == null) return;
         String eventName = map.get("eventName").toString();
-        if (eventName.isEmpty() || eventName.length() <= 0) return;
+        if (eventName.isEmpty()) return;
 
         if (Objects.equals(eventName, "device_phone")) {
             map.put("ram", getTotalMemory(this));
@@ -301,14 +301,14 @@ public class BIAdActivity extends UnityPlayerActivity implements BIInitInterface
      * overwrites any caller value. The method is static so the timer task can call it with the
      * application context.
      */
-    public static void postEventFinal(Context mContext, String eventName, Map<String, Object> map) {
+    public static void postEventFinal(Context context, String eventName, Map<String, Object> map) {
         if (map == null) {
             map = new HashMap<>();
         }
         map.put("time", System.currentTimeMillis());
         Log.d(TAG, "上报af "+AfDecorate.has);
         Log.d(TAG, "evt " + "    eventName:" + eventName + "   params:" + map);
-        AfDecorate.onEvent(mContext, eventName, map);
+        AfDecorate.onEvent(context, eventName, map);
     }
 
     /**
@@ -316,8 +316,7 @@ public class BIAdActivity extends UnityPlayerActivity implements BIInitInterface
      */
     public static String getCurDate() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date1 = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-        return date1;
+        return simpleDateFormat.format(new Date(System.currentTimeMillis()));
     }
 
     /**
@@ -346,8 +345,7 @@ public class BIAdActivity extends UnityPlayerActivity implements BIInitInterface
     }
 
     public static String getUsedMemory(Context context) {
-        // "activity" is the ACTIVITY_SERVICE name.
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         long availMem = memoryInfo.availMem;
@@ -358,14 +356,14 @@ public class BIAdActivity extends UnityPlayerActivity implements BIInitInterface
     }
 
     public static String getAvailMemory(Context context) {
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         return Formatter.formatFileSize(context, memoryInfo.availMem);
     }
 
     public static String getTotalMemory(Context context) {
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         return Formatter.formatFileSize(context, memoryInfo.totalMem);
@@ -373,9 +371,8 @@ public class BIAdActivity extends UnityPlayerActivity implements BIInitInterface
 
     public static String getResolution(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int widthPixels = displayMetrics.widthPixels;
         // Height is written first, so a 1080×2400 portrait screen gives "2400*1080".
-        return String.format("%s*%s", new Object[]{Integer.valueOf(displayMetrics.heightPixels), Integer.valueOf(widthPixels)});
+        return String.format("%s*%s", displayMetrics.heightPixels, displayMetrics.widthPixels);
     }
 
     public static String getHardDiskSize(Context context) {
