@@ -113,9 +113,6 @@ public class GoogleServices {
                 // The silent attempt runs only while "isChooseLogin" is not "false". It becomes
                 // "false" after sign-out or a failed interactive sign-in, and then the player must
                 // sign in by hand again.
-                GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
-                        .requestScopes(Drive.SCOPE_APPFOLDER)
-                        .build();
                 GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
                         .requestScopes(Drive.SCOPE_APPFOLDER)
                         .build();
@@ -246,7 +243,7 @@ public class GoogleServices {
         // Uses the same name, create flag and conflict policy as loadSnapshot. A missing save is
         // created here.
         mSnapshotsClient
-                .open(mCurrentSaveName, true, 3)
+                .open(mCurrentSaveName, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
@@ -312,7 +309,7 @@ public class GoogleServices {
     public static void loadSnapshot() {
         // Callers must make sure mSnapshotsClient is set, which loadData does. With the create
         // flag true, a first load creates an empty save.
-        mSnapshotsClient.open(mCurrentSaveName, true, 3)
+        mSnapshotsClient.open(mCurrentSaveName, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {

@@ -15,10 +15,10 @@ public class YmnAdMobInterface extends YmnPluginWrapper {
     private BIInitInterface initInterface;
 
     @Override
-    public void onInit(Context obj) {
-        super.onInit(obj);
+    public void onInit(Context context) {
+        super.onInit(context);
         // getActivity() must implement BIInitInterface, or this cast throws ClassCastException and
-        // the host callback never runs. It runs after super.onInit(obj), so the wrapper's own init
+        // the host callback never runs. It runs after super.onInit(context), so the wrapper's own init
         // has already finished.
         initInterface = (BIInitInterface) getActivity();
         initInterface.onInit();
@@ -101,10 +101,10 @@ public class YmnAdMobInterface extends YmnPluginWrapper {
 
     /**
      * Callers reach these functions by their YFunction name. Several Java method names differ from
-     * that name (ymnfan_..., requestBannerAd, showBannerAd), so search by the annotation.
+     * that name (requestBannerAd, showBannerAd), so search by the annotation.
      */
     @YFunction(name = "ymnadmob_request_reward_ad")
-    public void ymnfan_request_reward_ad(String rewardAdUnit) {
+    public void ymnadmob_request_reward_ad(String rewardAdUnit) {
     }
 
     @YFunction(name = "ymnadmob_request_interstitial_ad")
@@ -116,7 +116,7 @@ public class YmnAdMobInterface extends YmnPluginWrapper {
     }
 
     @YFunction(name = "ymnadmob_is_reward_ad_ready")
-    public void ymnfan_is_reward_ad_ready() {
+    public void ymnadmob_is_reward_ad_ready() {
     }
 
     @YFunction(name = "ymnadmob_is_interstitial_ad_ready")

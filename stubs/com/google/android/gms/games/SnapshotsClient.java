@@ -22,6 +22,8 @@ import java.util.Set;
  * discarded.
  */
 public class SnapshotsClient {
+    public static final int RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED = 3;
+
     private final File dir;
     private final Set<String> open = new HashSet<>();
 

@@ -209,13 +209,13 @@ public class NativeSupport {
         } else if(eventName.equals("building_finish")) {
             try {
                 JSONObject object = new JSONObject(paramString);
-                String rewardAdType = object.optString("type");
+                String buildingType = object.optString("type");
 
                 // For example, type "farm" sends "building_finish_farm" and then a plain
                 // "building_finish", neither with values.
                 AppsFlyerLib.getInstance().trackEvent(activity,
-                        "building_finish_" + rewardAdType, null);
-                BStatistical.getInstance().onEvent("building_finish_" + rewardAdType);
+                        "building_finish_" + buildingType, null);
+                BStatistical.getInstance().onEvent("building_finish_" + buildingType);
 
                 AppsFlyerLib.getInstance().trackEvent(activity, "building_finish", null);
                 BStatistical.getInstance().onEvent("building_finish");
@@ -227,9 +227,9 @@ public class NativeSupport {
                 // Any other name is sent unchanged, with its "type" field as the only value (""
                 // when absent).
                 JSONObject object = new JSONObject(paramString);
-                String rewardAdType = object.optString("type");
+                String eventType = object.optString("type");
                 Map<String, Object> eventValue = new HashMap<String, Object>();
-                eventValue.put("type", rewardAdType);
+                eventValue.put("type", eventType);
                 AppsFlyerLib.getInstance().trackEvent(activity, eventName, eventValue);
                 BStatistical.getInstance().onEvent(eventName, eventValue);
             } catch (JSONException e) {

@@ -91,8 +91,8 @@ public class FacebookInterface extends YmnChannelInterface {
     }
 
     @Override
-    public void onInit(Context activity) {
-        super.onInit(activity);
+    public void onInit(Context context) {
+        super.onInit(context);
         // These two calls come before the dialogs are built. Neither uses shareDialog or
         // fb_callbackManger: one only sends a result, the other only logs a statistics event.
         getDeepLink();
@@ -431,16 +431,16 @@ public class FacebookInterface extends YmnChannelInterface {
     private static Bitmap decodeUriAsBitmap(Activity activity, String uriStr) {
         Bitmap image = null;
         if(uriStr.startsWith("http")) {
-            URL widthUrl = null;
+            URL url = null;
             try {
-                widthUrl = new URL(uriStr);
+                url = new URL(uriStr);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 return null;
             }
             InputStream in = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) widthUrl.openConnection();
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setDoInput(true);
                 conn.connect();
                 in = conn.getInputStream();

@@ -530,13 +530,13 @@ public class GooglePlayInterface extends YmnPaymentInterface implements Purchase
     public String parseMapToString(Map<String,String> maps){
         String result = "";
         try {
-            JSONObject jsonObject1 = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             for (Map.Entry<String, String> entry : maps.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                jsonObject1.put(key,value);
+                jsonObject.put(key,value);
             }
-            result = jsonObject1.toString();
+            result = jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
             result = null;
