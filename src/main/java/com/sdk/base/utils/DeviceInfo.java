@@ -1,5 +1,6 @@
 package com.sdk.base.utils;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -339,8 +340,8 @@ public class DeviceInfo {
 		}
 		// On API 23 and above, a missing ACCESS_NETWORK_STATE permission yields null instead of an
 		// exception from ConnectivityManager.
-		if (Build.VERSION.SDK_INT >= 23) {
-			if (ctx.checkSelfPermission("android.permission.ACCESS_NETWORK_STATE") != PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			if (ctx.checkSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
 				return null;
 			}
 		}
@@ -358,17 +359,17 @@ public class DeviceInfo {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"deviceInfo",
 				Context.MODE_PRIVATE);
-		String deviceId = sharedPreferences.getString("uuid", "");
+		String uuid = sharedPreferences.getString("uuid", "");
 
-		if(deviceId == null || deviceId.isEmpty()){
+		if(uuid == null || uuid.isEmpty()){
 			new File(context.getFilesDir(), "AF_INSTALLATION").exists();
 			// The format is millis + "-" + random. For example, 123 and 456 give "123-456".
-			deviceId = System.currentTimeMillis() + "-" +Math.abs(new SecureRandom().nextLong());
+			uuid = System.currentTimeMillis() + "-" +Math.abs(new SecureRandom().nextLong());
 			// commit() writes synchronously. Together with the method lock, this keeps one process
 			// from generating two IDs.
-			sharedPreferences.edit().putString("uuid", deviceId).commit();
+			sharedPreferences.edit().putString("uuid", uuid).commit();
 		}
-		return deviceId;
+		return uuid;
 	}
 
 	/**

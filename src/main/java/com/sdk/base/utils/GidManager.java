@@ -123,9 +123,9 @@ public class GidManager {
                 }
                 // The service is unbound after a single read, unless reading threw first.
                 context.unbindService(this);
-            } catch (Throwable localThrowable) {
+            } catch (Throwable throwable) {
                 DebugLog.i("AdvertisingConnection", "onServiceConnected",
-                        localThrowable);
+                        throwable);
             }
 
         }

@@ -70,15 +70,15 @@ public class IOUtile {
 
         byte[] out = null;
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        byte[] tem = new byte[LENGTH];
+        byte[] buffer = new byte[LENGTH];
         try {
-            for (int n = input.read(tem); n > 0; n = input.read(tem)) {
-                output.write(tem, 0, n);
+            for (int n = input.read(buffer); n > 0; n = input.read(buffer)) {
+                output.write(buffer, 0, n);
             }
             out = output.toByteArray();
             output.flush();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             close(output);
             close(input);
