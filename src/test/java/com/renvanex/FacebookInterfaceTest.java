@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * The Facebook plugin's jobs, called through YmnSdk.callFunction as the game calls them.
+ * The Facebook plugin's functions, called through YmnSdk.callFunction as the game calls them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookInterfaceTest {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -107,7 +108,7 @@ public class GoogleServicesTest {
         ShadowActivity.IntentForResult achievements = shadowOf(game).getNextStartedActivityForResult();
         assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", achievements.intent.getAction());
         assertEquals(9003, achievements.requestCode);
-        SharedPreferences kept = game.getSharedPreferences("gms_games_achievements", 0);
+        SharedPreferences kept = game.getSharedPreferences("gms_games_achievements", Context.MODE_PRIVATE);
         assertTrue(kept.getBoolean("first_camp.unlocked", false));
         assertEquals(2, kept.getInt("builder.steps", 0));
     }

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 /**
- * NativeSupport's analytics, device and app jobs, as the game calls them after the launch.
+ * NativeSupport's analytics, device and app calls, as the game calls them after the launch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeSupportTest {
@@ -83,7 +83,7 @@ public class NativeSupportTest {
         assertFalse(NativeSupport.isNetworkAvailable());
 
         String id = NativeSupport.getDeviceId();
-        game.getSharedPreferences("datafun", 0).edit().clear().commit();
+        game.getSharedPreferences("datafun", Context.MODE_PRIVATE).edit().clear().commit();
         assertEquals(id, NativeSupport.getDeviceId());
         assertEquals("1", NativeSupport.getClientVersion());
         assertEquals("1.0.0", NativeSupport.getClientVersionName());

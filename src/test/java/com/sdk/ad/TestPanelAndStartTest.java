@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The SDK's own public jobs: the test panel, the start by the provider, the thread helpers.
+ * The SDK's own public calls: the test panel, the start by the provider, the thread helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TestPanelAndStartTest {

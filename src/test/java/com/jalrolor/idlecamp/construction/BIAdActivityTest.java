@@ -19,10 +19,10 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * The game's ad jobs, from the launch as Android and Unity drive the app.
+ * The game's ad calls, from the launch as Android and Unity drive the app.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GameAdJobsTest {
+public class BIAdActivityTest {
 
     static final String LOCATION = "{\"placement\":\"daily_bonus\",\"level\":\"3\"}";
 
